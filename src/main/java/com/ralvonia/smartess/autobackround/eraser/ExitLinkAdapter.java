@@ -1,0 +1,60 @@
+package com.ralvonia.smartess.autobackround.eraser;
+
+import android.app.Activity;
+import android.content.Context;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ArrayAdapter;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.ralvonia.smartess.autobackround.eraser.data.ItemData;
+
+import java.util.ArrayList;
+
+final class ExitLinkAdapter extends ArrayAdapter {
+
+	final Activity_Exit exit;
+	ArrayList items = new ArrayList();
+	int layoutId;
+	Context context;
+
+	public ExitLinkAdapter(Activity_Exit exit, Context _context, ArrayList items) {
+		// The same list is handed to ArrayAdapter and kept here, so the count and getView stay in
+		// step.
+		super(_context, R.layout.exit_link_listitem, items);
+		this.layoutId = R.layout.exit_link_listitem;
+		this.exit = exit;
+		this.context = _context;
+		this.items = items;
+	}
+
+	public final View getView(int position, View convertView, ViewGroup parent) {
+		View row;
+		if (convertView == null) {
+			// we suppose that if convertView is not null reuse it instead of
+			// creating a new view. Saves resources.
+			row = ((Activity) context).getLayoutInflater().inflate(layoutId, parent, false);
+			// The holder lives in the shared exit.exitTask field and is reassigned on every call
+			// before use.
+			exit.exitTask = new ExitLinkViewHolder();
+			exit.exitTask.icon = (ImageView) row.findViewById(R.id.exit_page_appicon);
+			exit.exitTask.name = (TextView) row.findViewById(R.id.exit_page_appname);
+			row.setTag(exit.exitTask);
+		} else {
+			row = convertView;
+			exit.exitTask = (ExitLinkViewHolder) row.getTag();
+		}
+
+		// texts and imageRow urls are in an arraylist
+		ItemData itemData = (ItemData) items.get(position);
+
+		// Icon and name are set on every call, because a reused row still shows the previous item.
+		exit.imageLoader.a(itemData.getIconUrl(), exit.exitTask.icon);
+		exit.exitTask.name.setText(itemData.getAppName());
+		// 18 is in sp, the unit setTextSize(float) uses.
+		exit.exitTask.name.setTextSize(18.0f);
+        
+		return row;
+	}
+}

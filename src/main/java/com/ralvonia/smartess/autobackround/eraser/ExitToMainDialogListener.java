@@ -1,0 +1,23 @@
+package com.ralvonia.smartess.autobackround.eraser;
+
+import android.content.DialogInterface;
+import android.content.Intent;
+
+final class ExitToMainDialogListener implements DialogInterface.OnClickListener {
+	final TransparentViewEditorActivity activity;
+	
+	ExitToMainDialogListener(TransparentViewEditorActivity activity) {
+		this.activity = activity;
+	}
+	
+	public final void onClick(DialogInterface dialog, int which) {
+		// Leaves without saving by clearing isNewSession, removing temp files, then returning with
+		// the same clear-top flags.
+		activity.isNewSession = false;
+		activity.deleteTempFiles();
+	    Intent intent = new Intent(activity, MainActivity.class);
+	    intent.setFlags(335544320);
+	    activity.startActivity(intent);
+	    activity.finish();
+	}
+}

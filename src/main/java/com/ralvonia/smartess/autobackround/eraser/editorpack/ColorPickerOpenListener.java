@@ -1,0 +1,19 @@
+package com.ralvonia.smartess.autobackround.eraser.editorpack;
+
+import android.view.View;
+
+final class ColorPickerOpenListener implements View.OnClickListener {
+final ImageEditorActivity activity;
+
+ColorPickerOpenListener(ImageEditorActivity a) {
+    activity = a;
+}
+
+/**
+ * Hides the text work frame, then shows the dialog; the chosen value arrives in TextColorCallback.
+ */
+public final void onClick(View v) {
+    activity.textWorkFrame.setVisibility(View.GONE);
+    new yuku.ambilwarna.a(activity, new TextColorCallback(this)).a.show();
+}
+}

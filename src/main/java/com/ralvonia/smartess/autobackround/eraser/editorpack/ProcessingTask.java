@@ -1,0 +1,44 @@
+package com.ralvonia.smartess.autobackround.eraser.editorpack;
+
+import android.app.ProgressDialog;
+import android.os.AsyncTask;
+
+import com.ralvonia.smartess.autobackround.eraser.config.EditorDefaults;
+
+final class ProcessingTask extends AsyncTask  {
+    final ImageEditorActivity activity;
+ProgressDialog progressDialog = null;
+int threshold;
+
+public ProcessingTask(ImageEditorActivity a, int param) {
+    super();
+    activity = a;
+    threshold = param;
+}
+
+/**
+ * applyEffect runs off the UI thread; its result is shown only in onPostExecute.
+ */
+protected final Object doInBackground(Object[] objArr) {
+    activity.applyEffect(threshold);
+    return null;
+}
+
+protected final void onPreExecute() {
+    ProgressDialog progressDialog2 = new ProgressDialog(activity);
+    progressDialog = progressDialog2;
+    progressDialog2.setMessage("Processing...");
+}
+
+protected final void onPostExecute( Object obj) {
+    // Outside mode 6 the processed bitmap is always shown.
+    if (activity.editMode != 6) {
+        activity.photoImage.setImageBitmap(EditorDefaults.currentBitmap);
+    } else if (threshold <= 45 || threshold >= 55) {
+        activity.photoImage.setImageBitmap(EditorDefaults.currentBitmap);
+    } else {
+        activity.photoImage.setImageBitmap(activity.photoBitmap);
+    }
+}
+
+}

@@ -1,0 +1,29 @@
+package com.ralvonia.smartess.autobackround.eraser.editorpack;
+
+import android.content.Intent;
+import android.os.AsyncTask;
+
+public final  class SaveImageTask extends AsyncTask  {
+    final ImageEditorActivity activity;
+    public SaveImageTask(ImageEditorActivity a) {
+        activity = a;
+    }
+
+    protected final Object doInBackground(Object[] objArr) {
+        ImageEditorActivity.access$100(activity);
+        // Always reports true; onPostExecute relies on this cast to Boolean.
+        return true;
+    }
+
+    protected final void onPostExecute( Object obj) {
+        super.onPostExecute((Boolean)obj);
+        ImageEditorActivity.access$200(activity);
+        Intent result = new Intent();
+        // outputUri must be set by now, or toString throws.
+        result.putExtra("muri", activity.outputUri.toString());
+        // -1 is Activity.RESULT_OK; the caller reads the path from the "muri" extra.
+        activity.setResult(-1, result);
+        activity.finish();
+        activity.onDestroy();
+    }
+}
