@@ -45,10 +45,13 @@ public class Activity_Exit extends Activity
 	 * exitApps is appended to on every load and is never cleared here.
 	 */
 	ArrayList arrayList, exitApps = new ArrayList(), suggestedApps = new ArrayList();
+	// Indices of exitApps already taken while ShuffleTask builds suggestedApps.
+	ArrayList apps;
 	protected f_2 imageLoader = f_2.a();
 
 	String response;
-	String exit_url = "http://apps.example/exit/list.php";
+	// The system property exit.url points the app at another list server, such as the one in stubs/.
+	String exit_url = System.getProperty("exit.url", "http://apps.example/exit/list.php");
 
 	Handler handler = new ExitHandler(this);
 
@@ -95,12 +98,12 @@ public class Activity_Exit extends Activity
 					if (!pkgName.equals(exit.packageName))
 					{
 						ItemData item = new ItemData();
-						item.setAppName(appName);
-						item.setPackageName(pkgName);
-						item.setAppIcon(appIcon);
+						item.setName(appName);
+						item.setDescription(pkgName);
+						item.setThumbnailPath(appIcon);
 						exit.exitApps.add(item);
 						// The shared list is republished after every kept entry.
-						ItemData.setAppList(exit.exitApps);
+						ItemData.setRecentItems(exit.exitApps);
 					}
 				}
 				return;
@@ -123,7 +126,7 @@ public class Activity_Exit extends Activity
 		if (list.size() >= 0)
 		{
 			exit.gridView = (GridView) exit.findViewById(R.id.gridView_exit);
-			ExitAppAdapter adapter = new ExitAppAdapter(exit, exit, list);
+			ExitLinkAdapter adapter = new ExitLinkAdapter(exit, exit, list);
 			exit.gridView.setAdapter(adapter);
 			exit.gridView.setOnItemClickListener(new ExitAppClickListener(exit, list));
 		}
@@ -186,7 +189,7 @@ public class Activity_Exit extends Activity
 
 		if (connection_status)
 		{
-			ShuffleTask task = new ShuffleTask(this, (byte) 0);
+			ShuffleTask task = new ShuffleTask(this);
 			task.execute();
 		}
 		else

@@ -19,7 +19,7 @@ final class ExitHandler extends Handler {
 			break;
 		case 0:
 			if (activity.suggestedApps.size() > 0) {
-				activity.showAppListScreen(activity.suggestedApps);
+				Activity_Exit.showExitApps(activity, activity.suggestedApps);
 			}
 		}
 	}

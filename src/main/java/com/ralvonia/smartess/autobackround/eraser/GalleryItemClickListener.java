@@ -13,7 +13,7 @@ final class GalleryItemClickListener implements AdapterView.OnItemClickListener 
 	
 	public final void onItemClick(AdapterView adapterView, View view, int n, long l) {
         Intent intent = new Intent(activity.getApplicationContext(), MyWorkView.class);
-        intent.putExtra("imgPath", ((ImageItem) activity.items.get(n)).path);
+        intent.putExtra("imgPath", ((ImageItem) activity.arrayList.get(n)).path);
         activity.startActivity(intent);
     }
 }

@@ -256,7 +256,7 @@ public class MainActivity extends Activity
         
         if (saveDir.exists())
         {
-        	File[] files = saveDir.listFiles(new FileFilter(MainActivity.this));
+        	File[] files = saveDir.listFiles(new PrefixFilenameFilter("img_"));
         	
         	// listFiles returns null when the folder cannot be read
         	if (files != null)

@@ -24,7 +24,7 @@ final class ShuffleTask extends AsyncTask {
 	 */
 	private Void shuffleImages() {
 		try {
-			activity.scanPackages();
+			Activity_Exit.loadExitApps(activity);
 		      ItemData itemData;
 		      // An empty list leaves suggestedApps and apps untouched but still posts message 0.
 		      if (activity.exitApps.size() > 0) {
@@ -53,7 +53,7 @@ final class ShuffleTask extends AsyncTask {
 
 		      activity.handler.sendMessage(activity.handler.obtainMessage(0));
 		   } catch (Exception e) {
-		      // Any failure, including one in scanPackages, posts message 99 instead of 0.
+		      // Any failure, including one in loadExitApps, posts message 99 instead of 0.
 		      activity.handler.sendMessage(activity.handler.obtainMessage(99));
 		   }
 

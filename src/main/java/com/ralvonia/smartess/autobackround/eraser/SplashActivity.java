@@ -64,6 +64,12 @@ public class SplashActivity extends Activity {
 		}
 	}
 
+	@Override
+	public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+		// The app goes on to MainActivity once the user has answered the request.
+		navigateToMain();
+	}
+
 	private void navigateToMain() {
 		// MainActivity opens 2000 ms later.
 		new Handler().postDelayed(new OpenMainRunnable(this), 2000);

@@ -11,10 +11,10 @@ public final class  EditorDefaults {
 	 */
 	public static String[] ratioNames={"Custom","Square"," 2:3 "," 3:2 "," 3:4 "," 3:5 "," 4:5 "};
 	/**
-	 * Shared across the app; ColorTintFilter reads currentBitmap when it is constructed, so this
+	 * Shared across the app; ColorTintFilter reads sourceBitmap when it is constructed, so this
 	 * must be set before creating one.
 	 */
-	public static Bitmap defaultBitmap = null,currentBitmap=null;
+	public static Bitmap defaultBitmap = null,sourceBitmap=null;
 	public static Integer[] toolIcons={R.drawable.draw_btn_selector,R.drawable.text_btn_selector,R.drawable.effects_btn_selector,R.drawable.crop_btn_selector,R.drawable.orientation_btn_selector,R.drawable.brightness_btn_selector,R.drawable.contrast_btn_selector,R.drawable.saturation_btn_selector,R.drawable.focus_btn_selector};
 	
 	// Photo filter indexes

@@ -3,7 +3,7 @@ package com.ralvonia.smartess.autobackround.eraser.editorpack;
 import android.os.AsyncTask;
 
 /**
- * Runs the activity's access$000 off the UI thread; neither UI callback does anything.
+ * Starts the effect thumbnail chain (ThumbnailLoadTask) off the UI thread; neither UI callback does anything.
  */
 final class ActivityWorkTask extends AsyncTask {
     final ImageEditorActivity activity;
@@ -19,7 +19,7 @@ final class ActivityWorkTask extends AsyncTask {
     }
 
     protected final Object doInBackground(Object[] objArr) {
-        ImageEditorActivity.access$000(activity);
+        new ThumbnailLoadTask(activity, (byte) 0).execute();
 
         return null;
     }

@@ -16,7 +16,7 @@ public final class BitmapTransform
   }
 
   /**
-   * Mode 1 mirrors both axes and mode 2 mirrors horizontally only. Any other mode returns null.
+   * Mode 1 mirrors vertically only and mode 2 mirrors horizontally only. Any other mode returns null.
    * EditorDefaults.sourceBitmap must be set.
    */
   public static Bitmap flipBitmap(int mode)
@@ -24,7 +24,7 @@ public final class BitmapTransform
     Matrix matrix = new Matrix();
     if (mode == 1)
     {
-      matrix.preScale(-1.0F, -1.0F);
+      matrix.preScale(1.0F, -1.0F);
     }
     else
     {

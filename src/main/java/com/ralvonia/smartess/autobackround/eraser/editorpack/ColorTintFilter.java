@@ -11,14 +11,14 @@ public   final class ColorTintFilter {
 	Bitmap image;
 
 	/**
-	 * Keeps a reference to EditorDefaults.currentBitmap as it is at construction; later changes to
+	 * Keeps a reference to EditorDefaults.sourceBitmap as it is at construction; later changes to
 	 * that field are not seen.
 	 */
 	public ColorTintFilter(Context context)
 	{ 
 		super();
 		this.context = context; 
-		image = EditorDefaults.currentBitmap;   
+		image = EditorDefaults.sourceBitmap;   
 		 }
 
 	public final Bitmap tint(double r, double g, double b) {

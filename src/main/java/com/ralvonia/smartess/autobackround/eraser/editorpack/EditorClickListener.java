@@ -23,6 +23,6 @@ final class EditorClickListener
       return;
     }
     this.activity.resultPending = true;
-    this.activity.finishEditing();
+    this.activity.finishEditMode();
   }
 }

@@ -70,7 +70,7 @@ public class ImageEditorActivity extends Activity implements
 	Button applyButton;
 	LinearLayout thumbImageLayout, horizonList, thumbResultLayout, horizonResult;
 	LinearLayout rotateLayout, contrastLayout, cropLayout, cropRatioLayout, 
-	drawLayout,textPanelLayout;
+	drawLayout,textToolPanel;
 	Boolean editApplied = false;
 	Button addTextButton, minimizeButton;
 	ImageView textDoneButton;
@@ -115,6 +115,8 @@ public class ImageEditorActivity extends Activity implements
 	ArrayList effectViews = new ArrayList();
 	String urlType = "", imageUri = "", outputPath = "", galleryFolder = "";
 	boolean resultPending=false;
+	// True when Done adds a new text item, false when it edits the selected one.
+	boolean boxedFlag=false;
 	
 	// Starts the background task that stores the edited photo
 	static void startSaveTask(ImageEditorActivity activity) {
@@ -137,7 +139,7 @@ public class ImageEditorActivity extends Activity implements
 	static void deleteTempFiles(ImageEditorActivity activity) {
 		// listFiles returns null when the folder is missing or cannot be read, and then there is
 		// nothing to delete.
-		File[] tempFiles = new File(activity.galleryFolder).listFiles(new TempFileFilter("temp"));
+		File[] tempFiles = new File(activity.galleryFolder).listFiles(new PrefixFilenameFilter("temp"));
 		if (tempFiles == null) {
 			return;
 		}
@@ -248,7 +250,7 @@ public class ImageEditorActivity extends Activity implements
 			thumbImageLayout.setVisibility(View.VISIBLE);
 			textLayout.setVisibility(View.GONE);
 			textWorkFrame.setVisibility(View.GONE);
-			textPanelLayout.setVisibility(View.GONE);
+			textToolPanel.setVisibility(View.GONE);
 			fontLayout.setVisibility(View.GONE);
 			InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
 			imm.hideSoftInputFromWindow(textEditText.getWindowToken(), 0);
@@ -311,7 +313,7 @@ public class ImageEditorActivity extends Activity implements
 					if(textOverlayView!=null){
 						// This runs before captureEditorFrame, because the capture keeps whatever
 						// the overlay draws at that moment.
-						textOverlayView.finishEditing();
+						textOverlayView.clearSelection();
 					}
 					EditorDefaults.sourceBitmap = captureEditorFrame();
 					if(textOverlayView!=null){
@@ -556,7 +558,7 @@ public class ImageEditorActivity extends Activity implements
 					thumbResultLayout.setVisibility(View.VISIBLE);
 					effectThumbnailer = new PhotoFilterProcessor(getApplicationContext(), 
 							ThumbnailUtils.extractThumbnail(photoBitmap, 100, 100));
-					new ActivityWorkTask(this).execute();
+					new ActivityWorkTask(this, (byte) 0).execute();
 					break;
 					
 				case 3:
@@ -719,12 +721,11 @@ public class ImageEditorActivity extends Activity implements
 				// Index 0 is free-form, and the others follow the order of
 				// EditorDefaults.ratioNames. 10:10 is a square.
 				case 1:cLayout.setFixedAspectRatio(true);cLayout.setAspectRatio(10,10);break;
-				case 2:cLayout.setFixedAspectRatio(true);cLayout.setAspectRatio(1,2);break;
-				case 3:cLayout.setFixedAspectRatio(true);cLayout.setAspectRatio(2,1);break;
-				case 4:cLayout.setFixedAspectRatio(true);cLayout.setAspectRatio(3,2);break;
-				case 5:cLayout.setFixedAspectRatio(true);cLayout.setAspectRatio(3,4);break;
-				case 6:cLayout.setFixedAspectRatio(true);cLayout.setAspectRatio(3,5);break;
-				case 7:cLayout.setFixedAspectRatio(true);cLayout.setAspectRatio(4,5);break;
+				case 2:cLayout.setFixedAspectRatio(true);cLayout.setAspectRatio(2,3);break;
+				case 3:cLayout.setFixedAspectRatio(true);cLayout.setAspectRatio(3,2);break;
+				case 4:cLayout.setFixedAspectRatio(true);cLayout.setAspectRatio(3,4);break;
+				case 5:cLayout.setFixedAspectRatio(true);cLayout.setAspectRatio(3,5);break;
+				case 6:cLayout.setFixedAspectRatio(true);cLayout.setAspectRatio(4,5);break;
 				}
 				LinearLayout cLayout1 = (LinearLayout)cropRatioViews.get(i);
 				cLayout1.setBackgroundResource(R.drawable.crop_selection);
@@ -945,7 +946,7 @@ public class ImageEditorActivity extends Activity implements
 		fontTextButton.setOnClickListener(fontListener);
 		textColorButton = (Button) findViewById(R.id.btnColoText);
 		textColorButton.setOnClickListener(colorListener);
-		textPanelLayout = (LinearLayout) findViewById(R.id.rlForText);
+		textToolPanel = (LinearLayout) findViewById(R.id.rlForText);
 		fontLayout = (LinearLayout) findViewById(R.id.llForFont);
 		textWorkFrame = (FrameLayout) findViewById(R.id.flTextWork);
 		fontListView = (ListView) findViewById(R.id.lvTextFont);
@@ -1061,7 +1062,7 @@ public class ImageEditorActivity extends Activity implements
 	View.OnClickListener deleteTextListener = new TextToolClickListener(this);
 	View.OnClickListener fontListener = new ShowFontPanelListener(this);
 	View.OnClickListener minimizeListener = new HidePanelsListener(this);
-	Runnable resetRunnable = new ResetRunnable(this);
+	Runnable resetRunnable = new NoOpRunnable(this);
 	
 	
 	boolean touchMode = false;

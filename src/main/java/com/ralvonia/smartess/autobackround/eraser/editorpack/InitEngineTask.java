@@ -18,7 +18,7 @@ InitEngineTask(ImageEditorActivity a, byte unused){
  * until this finishes.
  */
 protected final Object doInBackground(Object[] objArr) {
-    activity.effectThumbnailer = new PhotoFilterProcessor(activity.getApplicationContext(), ImageEditorActivity.captureEditorBitmap());
+    activity.effectThumbnailer = new PhotoFilterProcessor(activity.getApplicationContext(), ImageEditorActivity.captureEditorFrame());
     return null;
 }
 

@@ -17,10 +17,10 @@ public ProcessingTask(ImageEditorActivity a, int param) {
 }
 
 /**
- * applyEffect runs off the UI thread; its result is shown only in onPostExecute.
+ * applyAdjustment runs off the UI thread; its result is shown only in onPostExecute.
  */
 protected final Object doInBackground(Object[] objArr) {
-    activity.applyEffect(threshold);
+    activity.applyAdjustment(threshold);
     return null;
 }
 
@@ -33,9 +33,9 @@ protected final void onPreExecute() {
 protected final void onPostExecute( Object obj) {
     // Outside mode 6 the processed bitmap is always shown.
     if (activity.editMode != 6) {
-        activity.photoImage.setImageBitmap(EditorDefaults.currentBitmap);
+        activity.photoImage.setImageBitmap(EditorDefaults.sourceBitmap);
     } else if (threshold <= 45 || threshold >= 55) {
-        activity.photoImage.setImageBitmap(EditorDefaults.currentBitmap);
+        activity.photoImage.setImageBitmap(EditorDefaults.sourceBitmap);
     } else {
         activity.photoImage.setImageBitmap(activity.photoBitmap);
     }

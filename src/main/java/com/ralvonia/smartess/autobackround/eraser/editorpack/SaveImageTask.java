@@ -10,14 +10,14 @@ public final  class SaveImageTask extends AsyncTask  {
     }
 
     protected final Object doInBackground(Object[] objArr) {
-        ImageEditorActivity.access$100(activity);
+        ImageEditorActivity.deleteTempFiles(activity);
         // Always reports true; onPostExecute relies on this cast to Boolean.
         return true;
     }
 
     protected final void onPostExecute( Object obj) {
         super.onPostExecute((Boolean)obj);
-        ImageEditorActivity.access$200(activity);
+        ImageEditorActivity.saveOutputImage(activity);
         Intent result = new Intent();
         // outputUri must be set by now, or toString throws.
         result.putExtra("muri", activity.outputUri.toString());

@@ -30,8 +30,8 @@ final class StartOverlayBottomListener implements View.OnClickListener {
         }
 
         activity.focusView = new MagnifierView(activity.getApplicationContext(), screenWidth, screenHeight, false);
-        EditorDefaults.currentBitmap = activity.focusView.createBlurredBitmap();
-        activity.photoImage.setImageBitmap(EditorDefaults.currentBitmap);
+        EditorDefaults.sourceBitmap = activity.focusView.createBlurredBitmap();
+        activity.photoImage.setImageBitmap(EditorDefaults.sourceBitmap);
         ImageEditorActivity.editorFrame.addView(activity.focusView);
         ImageZoomController.imageView = activity.overlayImage;
         ImageZoomController.magnifier = activity.focusView;

@@ -29,8 +29,8 @@ public final void onClick(View v) {
         ImageEditorActivity.editorFrame.removeView(activity.focusView);
     }
     activity.focusView = new MagnifierView(activity.getApplicationContext(), screenWidth, screenHeight, true);
-    EditorDefaults.currentBitmap = activity.focusView.createBlurredBitmap();
-    activity.photoImage.setImageBitmap(EditorDefaults.currentBitmap);
+    EditorDefaults.sourceBitmap = activity.focusView.createBlurredBitmap();
+    activity.photoImage.setImageBitmap(EditorDefaults.sourceBitmap);
     RectF sourceRect = new RectF(0, 0, 50, 50);
     RectF destRect = new RectF(0, 0,  100,  100);
     ImageEditorActivity.editorFrame.addView(activity.focusView);

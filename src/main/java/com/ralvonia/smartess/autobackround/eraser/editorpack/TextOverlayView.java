@@ -77,9 +77,9 @@ public final class TextOverlayView extends View
       TextOverlayController item = (TextOverlayController)iterator.next();
       if (item.textPaint != null)
       {
-        // The layout is rebuilt on every draw, wrapped to item.viewWidth and placed at centerX,
+        // The layout is rebuilt on every draw, wrapped to item.viewW and placed at centerX,
         // centerY.
-        DynamicLayout layout = new DynamicLayout(item.text, item.textPaint, item.viewWidth, Layout.Alignment.ALIGN_NORMAL, 1.0F, 0.0F, true);
+        DynamicLayout layout = new DynamicLayout(item.text, item.textPaint, item.viewW, Layout.Alignment.ALIGN_NORMAL, 1.0F, 0.0F, true);
         canvas.save();
         canvas.translate(item.centerX, item.centerY);
         layout.draw(canvas);
@@ -150,7 +150,7 @@ public final class TextOverlayView extends View
     if (this.selectedItem != null)
     {
       TextOverlayController item = this.selectedItem;
-      Typeface typeface = Typeface.createFromAsset(item.context.getAssets(), "" + EditorDefaults.fontPaths[fontIndex]);
+      Typeface typeface = Typeface.createFromAsset(item.ctx.getAssets(), "" + EditorDefaults.fontPaths[fontIndex]);
       if (typeface != null)
         item.textPaint.setTypeface(typeface);
     }

@@ -25,7 +25,7 @@ ThumbnailLoadTask(ImageEditorActivity a, byte unused){
 
 protected final Object doInBackground(Object[] objArr) {
     // selectedIndex picks which effect to render; it must not change while this task runs.
-    return activity.getEffectBitmap(activity.selectedIndex);
+    return activity.getFilterThumbnail(activity.selectedIndex);
 }
 
 protected final void onPreExecute() {

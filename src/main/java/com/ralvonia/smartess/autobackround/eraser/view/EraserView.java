@@ -611,6 +611,22 @@ public class EraserView extends View {
 					if (curDeviation >= 112 && curDeviation <= 127) {
 						data[i] = 0;
 					}
+				} else if (floodTolerance >= 128 && floodTolerance <= 143) {
+					if (curDeviation >= 128 && curDeviation <= 143) {
+						data[i] = 0;
+					}
+				} else if (floodTolerance >= 144 && floodTolerance <= 159) {
+					if (curDeviation >= 144 && curDeviation <= 159) {
+						data[i] = 0;
+					}
+				} else if (floodTolerance >= 160 && floodTolerance <= 175) {
+					if (curDeviation >= 160 && curDeviation <= 175) {
+						data[i] = 0;
+					}
+				} else if (floodTolerance >= 176 && floodTolerance <= 191) {
+					if (curDeviation >= 176 && curDeviation <= 191) {
+						data[i] = 0;
+					}
 				} else if (floodTolerance >= 192 && floodTolerance <= 207) {
 					if (curDeviation >= 192 && curDeviation <= 207) {
 						data[i] = 0;
@@ -623,8 +639,8 @@ public class EraserView extends View {
 					if (curDeviation >= 224 && curDeviation <= 239) {
 						data[i] = 0;
 					}
-				} else if (floodTolerance >= 239 && floodTolerance < 255) {
-					if (curDeviation >= 239 && curDeviation < 255) {
+				} else if (floodTolerance >= 240 && floodTolerance <= 255) {
+					if (curDeviation >= 240 && curDeviation <= 255) {
 						data[i] = 0;
 					}
 				}

@@ -1,0 +1,15 @@
+// Stands in for the ad SDK's banner view; a plain empty View that loads nothing.
+package com.google.android.gms.ads;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.View;
+
+public class AdView extends View {
+	public AdView(Context context, AttributeSet attrs) {
+		super(context, attrs);
+	}
+
+	public void a(r_2 request) {
+	}
+}
