@@ -60,9 +60,10 @@ public final class MagnifierView extends View
   {
     Bitmap bitmap = Bitmap.createBitmap(EditorDefaults.defaultBitmap.getWidth(), EditorDefaults.defaultBitmap.getHeight(), Bitmap.Config.ARGB_8888);
     new Canvas(bitmap).drawBitmap(EditorDefaults.defaultBitmap, 0.0F, 0.0F, null);
-    if (Build.VERSION.SDK_INT <= 17)
+    if (Build.VERSION.SDK_INT <= 17 || Build.VERSION.SDK_INT >= 31)
     {
-      // Software stack blur (radius 4) where ScriptIntrinsicBlur is unavailable
+      // Software stack blur (radius 4) where ScriptIntrinsicBlur is unavailable, or deprecated
+      // (API 31 on; under Robolectric it leaves the bitmap as it was)
       int w = bitmap.getWidth();
       int h = bitmap.getHeight();
       int[] pixels = new int[w * h];
