@@ -1,4 +1,4 @@
-// Stands in for the suggested-apps list server behind Activity_Exit.exit_url (issue 9).
+// Stands in for the suggested-apps list server behind Activity_Exit.exit_url.
 // POST /exit/list.php answers {"data":[{"AppName","PkgName","AppIcon"},..]} from
 // stubs/exitserver/apps.tsv (read relative to the working directory, the project's root);
 // GET /exit/icon/<package>.png serves a solid-colour 48x48 PNG for that app.

@@ -18,6 +18,8 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.Arrays;
+import java.util.concurrent.TimeUnit;
 
 /**
  * Starts the app under Robolectric as a device would: the launcher activity first, the permission
@@ -38,10 +40,10 @@ public class AppStart {
 			shadow.getNextStartedActivity();
 			shadowOf(splash.get().getApplication()).grantPermissions(request.requestedPermissions);
 			int[] results = new int[request.requestedPermissions.length];
-			java.util.Arrays.fill(results, PackageManager.PERMISSION_GRANTED);
+			Arrays.fill(results, PackageManager.PERMISSION_GRANTED);
 			splash.get().onRequestPermissionsResult(request.requestCode, request.requestedPermissions, results);
 		}
-		ShadowLooper.idleMainLooper(2000, java.util.concurrent.TimeUnit.MILLISECONDS);
+		ShadowLooper.idleMainLooper(2000, TimeUnit.MILLISECONDS);
 
 		Intent next = shadow.getNextStartedActivity();
 		MainActivity main = Robolectric.buildActivity(MainActivity.class, next).setup().get();

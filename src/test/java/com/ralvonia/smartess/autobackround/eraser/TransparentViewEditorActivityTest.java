@@ -80,7 +80,8 @@ public class TransparentViewEditorActivityTest {
 				assertEquals(expected[i] >>> shift & 255, actual[i] >>> shift & 255, 40);
 	}
 
-	static MotionEvent event(int action, float... xy) {
+	/** One touch event with a pointer at each (x, y) pair. */
+	public static MotionEvent event(int action, float... xy) {
 		int n = xy.length / 2;
 		MotionEvent.PointerProperties[] props = new MotionEvent.PointerProperties[n];
 		MotionEvent.PointerCoords[] coords = new MotionEvent.PointerCoords[n];

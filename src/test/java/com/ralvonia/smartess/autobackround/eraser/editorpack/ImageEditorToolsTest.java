@@ -28,6 +28,7 @@ import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.ralvonia.smartess.autobackround.eraser.TransparentViewEditorActivityTest;
 import com.ralvonia.smartess.autobackround.eraser.config.EditorDefaults;
 
 import org.junit.Before;
@@ -59,17 +60,7 @@ public class ImageEditorToolsTest {
 
 	/** One touch event with a pointer at each (x, y) pair, in the view's coordinates. */
 	static void touch(View view, int action, float... xy) {
-		int n = xy.length / 2;
-		MotionEvent.PointerProperties[] props = new MotionEvent.PointerProperties[n];
-		MotionEvent.PointerCoords[] coords = new MotionEvent.PointerCoords[n];
-		for (int i = 0; i < n; i++) {
-			props[i] = new MotionEvent.PointerProperties();
-			props[i].id = i;
-			coords[i] = new MotionEvent.PointerCoords();
-			coords[i].x = xy[2 * i];
-			coords[i].y = xy[2 * i + 1];
-		}
-		MotionEvent event = MotionEvent.obtain(0, 0, action, n, props, coords, 0, 0, 1, 1, 0, 0, 0, 0);
+		MotionEvent event = TransparentViewEditorActivityTest.event(action, xy);
 		view.dispatchTouchEvent(event);
 		event.recycle();
 	}
