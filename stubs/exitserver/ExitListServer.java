@@ -9,18 +9,18 @@ package exitserver;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
+import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
-import java.nio.ByteBuffer;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.zip.CRC32;
-import java.util.zip.DeflaterOutputStream;
+
+import javax.imageio.ImageIO;
 
 public class ExitListServer {
 	static final String DATA = "stubs/exitserver/apps.tsv";
@@ -78,34 +78,14 @@ public class ExitListServer {
 		}
 	}
 
-	// A 48x48 PNG of one RGB colour: 8-bit truecolour rows, each led by filter byte 0.
+	// A 48x48 PNG of one RGB colour.
 	static byte[] png(int rgb) throws IOException {
-		int size = 48, stride = 1 + size * 3;
-		byte[] rows = new byte[size * stride];
-		for (int p = 0; p < rows.length; p++) {
-			int x = p % stride;
-			rows[p] = x == 0 ? 0 : (byte) (rgb >> (16 - 8 * ((x - 1) % 3)));
-		}
-		ByteArrayOutputStream zipped = new ByteArrayOutputStream();
-		try (DeflaterOutputStream z = new DeflaterOutputStream(zipped)) {
-			z.write(rows);
-		}
+		BufferedImage image = new BufferedImage(48, 48, BufferedImage.TYPE_INT_RGB);
+		for (int x = 0; x < 48; x++)
+			for (int y = 0; y < 48; y++)
+				image.setRGB(x, y, rgb);
 		ByteArrayOutputStream out = new ByteArrayOutputStream();
-		out.write(new byte[] { (byte) 0x89, 'P', 'N', 'G', '\r', '\n', 0x1a, '\n' });
-		chunk(out, "IHDR", ByteBuffer.allocate(13).putInt(size).putInt(size).put((byte) 8).put((byte) 2).array());
-		chunk(out, "IDAT", zipped.toByteArray());
-		chunk(out, "IEND", new byte[0]);
+		ImageIO.write(image, "png", out);
 		return out.toByteArray();
-	}
-
-	static void chunk(ByteArrayOutputStream out, String type, byte[] data) throws IOException {
-		byte[] name = type.getBytes(StandardCharsets.US_ASCII);
-		CRC32 crc = new CRC32();
-		crc.update(name);
-		crc.update(data);
-		out.write(ByteBuffer.allocate(4).putInt(data.length).array());
-		out.write(name);
-		out.write(data);
-		out.write(ByteBuffer.allocate(4).putInt((int) crc.getValue()).array());
 	}
 }
