@@ -14,7 +14,7 @@ public final class BitmapLoader {
 
 	/**
 	 * Decodes file subsampled by the largest power of two that keeps it at least width x height,
-	 * e.g. a 4000 x 3000 photo for a 1080 x 1920 screen is decoded at a quarter size, 1000 x 750.
+	 * e.g. a 4000 x 3000 photo for a 720 x 1280 screen is decoded at half size, 2000 x 1500.
 	 * Returns null when the file cannot be decoded.
 	 */
 	public static Bitmap loadScaled(File file, int width, int height) {

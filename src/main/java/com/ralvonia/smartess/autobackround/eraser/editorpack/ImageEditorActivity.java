@@ -556,6 +556,7 @@ public class ImageEditorActivity extends Activity implements
 					headerText.setText("Effect");
 					thumbImageLayout.setVisibility(View.GONE);
 					thumbResultLayout.setVisibility(View.VISIBLE);
+					EditorDefaults.sourceBitmap = photoBitmap;
 					effectThumbnailer = new PhotoFilterProcessor(getApplicationContext(), 
 							ThumbnailUtils.extractThumbnail(photoBitmap, 100, 100));
 					new ActivityWorkTask(this, (byte) 0).execute();

@@ -2,6 +2,7 @@ package com.ralvonia.smartess.autobackround.eraser.editorpack;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -27,6 +28,7 @@ import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import java.io.File;
@@ -53,6 +55,10 @@ public class ImageEditorEffectsTest {
 
 	/** Opens the editor on a JPEG of the four quadrants, as the background screen does. */
 	static ImageEditorActivity open(TemporaryFolder tmp) throws Exception {
+		return start(tmp).get();
+	}
+
+	static ActivityController<ImageEditorActivity> start(TemporaryFolder tmp) throws Exception {
 		Bitmap photo = Bitmap.createBitmap(W, H, Bitmap.Config.ARGB_8888);
 		Canvas canvas = new Canvas(photo);
 		Paint paint = new Paint();
@@ -66,7 +72,7 @@ public class ImageEditorEffectsTest {
 		}
 		Intent intent = new Intent().putExtra("urltype", "gallarypath").putExtra("imguri", "file://" + jpeg)
 				.putExtra("output", tmp.getRoot() + "/temp_out.jpg").putExtra("galleryfolder", tmp.getRoot().getPath());
-		return Robolectric.buildActivity(ImageEditorActivity.class, intent).setup().get();
+		return Robolectric.buildActivity(ImageEditorActivity.class, intent).setup();
 	}
 
 	/** Taps the tool of that index in the strip and lets the screen lay out and the tasks finish. */
@@ -117,6 +123,21 @@ public class ImageEditorEffectsTest {
 		a.applyButton.performClick();
 		assertColor(Color.rgb(114, 42, 0), a.photoBitmap.getPixel(80, 80));
 		assertColor(Color.rgb(114, 42, 0), shown(a.photoImage).getPixel(80, 80));
+	}
+
+	@Test
+	public void effectOkWithNoEffectKeepsThePhotoInASecondEditing() throws Exception {
+		ActivityController<ImageEditorActivity> first = start(tmp);
+		first.get().onBackPressed();
+		first.destroy();
+
+		ImageEditorActivity a = open(tmp);
+		Bitmap photo = a.photoBitmap;
+		tool(a, 2);
+		a.applyButton.performClick();
+		assertSame(photo, a.photoBitmap);
+		assertFalse(photo.isRecycled());
+		assertSame(photo, shown(a.photoImage));
 	}
 
 	/** Sets the slider and releases it, as the user's finger does. */
