@@ -18,13 +18,15 @@ final class DiffSeekBarListener implements OnSeekBarChangeListener {
 	public final void onProgressChanged(SeekBar seekBar, int progress,
 			boolean b) {
 		editor.diffProgress = progress;
-		editor.editorView.setDiff(editor.diffProgress);
+		if (editor.editorView != null)
+			editor.editorView.setDiff(editor.diffProgress);
 	}
 
 	public final void onStartTrackingTouch(SeekBar seekBar) {
 	}
 
 	public final void onStopTrackingTouch(SeekBar seekBar) {
-		editor.editorView.setDiff(editor.diffProgress);
+		if (editor.editorView != null)
+			editor.editorView.setDiff(editor.diffProgress);
 	}
 }

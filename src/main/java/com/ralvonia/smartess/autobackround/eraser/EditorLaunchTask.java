@@ -26,10 +26,12 @@ final class EditorLaunchTask extends AsyncTask {
     }
 	
 	/**
-	 * Runs on the UI thread after the save; tempDir and imageUri must already be set or this
-	 * throws.
+	 * Runs on the UI thread after the save; without an imageUri, as after a failed save, the
+	 * editor does not open.
 	 */
 	protected final void onPostExecute(Object obj) {
+        if (activity.imageUri == null)
+        	return;
         Intent intent;
 		intent = new Intent(activity, ImageEditorActivity.class);
         intent.putExtra("urltype", "gallarypath");

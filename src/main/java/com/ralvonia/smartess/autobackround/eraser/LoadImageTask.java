@@ -62,6 +62,7 @@ final class LoadImageTask extends AsyncTask {
 					// quarter turn.
 					matrix.preRotate(cursor.getInt(0));
 				}
+				cursor.close();
 				// A mutable ARGB_8888 copy of the rotated image.
 				editor.bitmap = Bitmap.createBitmap(source, 0, 0,
 						source.getWidth(), source.getHeight(), matrix, false)

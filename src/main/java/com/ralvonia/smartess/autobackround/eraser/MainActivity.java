@@ -31,6 +31,7 @@ import com.google.android.gms.ads.e_2;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.InputStream;
 import java.sql.Date;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -151,11 +152,19 @@ public class MainActivity extends Activity
                 {
 					 // The picked image is re-encoded into tempFile as JPEG at quality 90. Any
 					 // failure is only logged, and the editor still starts with the original URI.
-					 yourSelectedImage = BitmapFactory.decodeStream(getContentResolver().openInputStream(imgUri));
+					 InputStream in = getContentResolver().openInputStream(imgUri);
+					 try {
+						 yourSelectedImage = BitmapFactory.decodeStream(in);
+					 } finally {
+						 in.close();
+					 }
 					 FileOutputStream fos = new FileOutputStream(tempFile);
-			         yourSelectedImage.compress(Bitmap.CompressFormat.JPEG, 90, fos);
-			         fos.flush();
-			         fos.close();
+					 try {
+						 yourSelectedImage.compress(Bitmap.CompressFormat.JPEG, 90, fos);
+						 fos.flush();
+					 } finally {
+						 fos.close();
+					 }
 				}
                 catch (Exception e)
 				{
@@ -276,9 +285,11 @@ public class MainActivity extends Activity
 		
         gridView = (GridView) findViewById(R.id.gridviewmain);
         
-        // With no saved images the grid is hidden and gets no adapter or click listener.
+        // With no saved images the grid is hidden and gets no adapter or click listener; it shows
+        // again once there are some.
         if(arrayList.size() > 0)
         {
+        	gridView.setVisibility(View.VISIBLE);
         	appAdapter = new ImageListAdapter(this, arrayList);
         	gridView.setAdapter(appAdapter);
         	

@@ -140,10 +140,11 @@ public class PhotoEditorActivity extends Activity implements
 	public void onProgressChanged(SeekBar seekBar, int progress,
 			boolean fromUser) {
 		// The +10 keeps the brush at least 10 even at progress 0. For example, progress 20 gives
-		// size 30 and second argument 15. Requires editorView, which is assigned only when
-		// LoadImageTask finishes.
+		// size 30 and second argument 15. editorView is assigned only when LoadImageTask
+		// finishes; until then the slider changes nothing.
 		strokeProgress = progress + 10;
-		editorView.setBrushSize(strokeProgress, strokeProgress / 2);
+		if (editorView != null)
+			editorView.setBrushSize(strokeProgress, strokeProgress / 2);
 	}
 
 	@Override
@@ -156,7 +157,8 @@ public class PhotoEditorActivity extends Activity implements
 	}
 
 	public void onStopTrackingTouch(SeekBar seekBar) {
-		editorView.setBrushSize(strokeProgress, strokeProgress / 2);
+		if (editorView != null)
+			editorView.setBrushSize(strokeProgress, strokeProgress / 2);
 	}
 
 	@Override
@@ -186,7 +188,7 @@ public class PhotoEditorActivity extends Activity implements
 		intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP
 				| Intent.FLAG_ACTIVITY_NEW_TASK);
 		startActivity(intent);
-		onDestroy();
+		finish();
 	}
 
 	/**

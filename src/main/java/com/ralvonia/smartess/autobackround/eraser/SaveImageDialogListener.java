@@ -34,11 +34,13 @@ final class SaveImageDialogListener implements DialogInterface.OnClickListener {
 			// imageUri is set before writing, so it names the file even if compression fails.
 			activity.imageUri = Uri.parse("file://" + imageFile.getPath());
 		    FileOutputStream fileOutputStream = new FileOutputStream(imageFile);
-		    // JPEG at quality 70 of 100; the stream is flushed and closed only after compress
-		    // returns.
-		    activity.getEditorBitmap().compress(Bitmap.CompressFormat.JPEG, 70, fileOutputStream);
-		    fileOutputStream.flush();
-		    fileOutputStream.close();
+		    // JPEG at quality 70 of 100; the stream is closed whether or not compress succeeds.
+		    try {
+		        activity.getEditorBitmap().compress(Bitmap.CompressFormat.JPEG, 70, fileOutputStream);
+		        fileOutputStream.flush();
+		    } finally {
+		        fileOutputStream.close();
+		    }
 		    if (!activity.exportAndOpen) {
 		        MediaScannerConnection.scanFile(activity,
 		            new String[]{imageFile.getAbsolutePath()},
@@ -49,10 +51,11 @@ final class SaveImageDialogListener implements DialogInterface.OnClickListener {
 		        activity.finish();
 		    }
 		} catch (Exception e) {
+		    // The image could not be written: the user stays on this screen with it.
 		    e.printStackTrace();
+		    return;
 		}
 		
-		// Runs whether or not the write succeeded, because the catch only logs.
 		activity.deleteTempFiles();
 	    Intent intent = new Intent(activity, MainActivity.class);
 	    // 335544320 is 0x14000000, FLAG_ACTIVITY_NEW_TASK | FLAG_ACTIVITY_CLEAR_TOP, so

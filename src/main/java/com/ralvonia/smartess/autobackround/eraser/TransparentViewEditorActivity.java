@@ -203,7 +203,8 @@ public class TransparentViewEditorActivity extends Activity implements
 
 	/**
 	 * With exportAndOpen, writes img_<millis>.jpg, scans it and opens FinalActivity with its file
-	 * URI. Otherwise overwrites temp_img.jpg. Returns the absolute path.
+	 * URI. Otherwise overwrites temp_img.jpg. Returns the absolute path, or null with imageUri
+	 * cleared when the file can't be written.
 	 */
 	final String saveImage() {
 		File file = null;
@@ -226,11 +227,14 @@ public class TransparentViewEditorActivity extends Activity implements
 		try {
 			imageUri = Uri.parse("file://" + file.getPath());
 			FileOutputStream fos = new FileOutputStream(file);
-			Bitmap bmp = getEditorBitmap();
-			// JPEG at quality 70. JPEG has no alpha channel.
-			bmp.compress(Bitmap.CompressFormat.JPEG, 70, fos);
-			fos.flush();
-			fos.close();
+			try {
+				Bitmap bmp = getEditorBitmap();
+				// JPEG at quality 70. JPEG has no alpha channel.
+				bmp.compress(Bitmap.CompressFormat.JPEG, 70, fos);
+				fos.flush();
+			} finally {
+				fos.close();
+			}
 			if (exportAndOpen) {
 
 				// Scanned so the new image appears in the media store before FinalActivity opens.
@@ -244,6 +248,8 @@ public class TransparentViewEditorActivity extends Activity implements
 			}
 		} catch (Exception ex) {
 			ex.printStackTrace();
+			imageUri = null;
+			return null;
 		}
 		return file.getAbsolutePath();
 	}
@@ -406,9 +412,11 @@ public class TransparentViewEditorActivity extends Activity implements
 	protected void onDestroy() {
 		getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 		super.onDestroy();
-		// previewBitmap is shared static state, recycled here when this screen is destroyed.
+		// previewBitmap is shared static state, recycled and cleared here when this screen is
+		// destroyed.
 		if (ImageState.previewBitmap != null)
 			ImageState.previewBitmap.recycle();
+		ImageState.previewBitmap = null;
 	}
 
 	@Override
@@ -421,7 +429,7 @@ public class TransparentViewEditorActivity extends Activity implements
 			intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP
 					| Intent.FLAG_ACTIVITY_NEW_TASK);
 			startActivity(intent);
-			onDestroy();
+			finish();
 		}
 	}
 }

@@ -23,6 +23,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 
 import java.io.File;
@@ -53,14 +54,16 @@ public class MainActivityTest {
 
 	@Test
 	public void savedWorksAreListedAndOpenMyWorkView() throws Exception {
-		GridView empty = Robolectric.buildActivity(MainActivity.class).setup().get().findViewById(R.id.gridviewmain);
-		assertEquals(View.GONE, empty.getVisibility());
+		ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+		MainActivity main = controller.get();
+		GridView grid = main.findViewById(R.id.gridviewmain);
+		assertEquals(View.GONE, grid.getVisibility());
 
+		// a work saved while the screen was away shows when it comes back
 		File dir = new File(Environment.getExternalStorageDirectory(), "AutoBackgroundEraser");
 		File work = image(new File(dir, "img_1.jpg"), 40, 20, Bitmap.CompressFormat.JPEG);
 		image(new File(dir, "temp_img.jpg"), 40, 20, Bitmap.CompressFormat.JPEG);
-		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-		GridView grid = main.findViewById(R.id.gridviewmain);
+		controller.pause().resume();
 		assertEquals(View.VISIBLE, grid.getVisibility());
 		assertEquals(1, grid.getAdapter().getCount());
 

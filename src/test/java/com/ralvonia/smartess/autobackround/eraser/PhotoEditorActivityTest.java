@@ -3,6 +3,7 @@ package com.ralvonia.smartess.autobackround.eraser;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.ContentProvider;
@@ -161,6 +162,10 @@ public class PhotoEditorActivityTest {
 
 	@Test
 	public void manualDragClearsAStrokeAboveTheFingerAsWideAsTheSliderGives() throws Exception {
+		// before the photo has loaded the sliders change nothing
+		PhotoEditorActivity loading = Robolectric.buildActivity(PhotoEditorActivity.class).setup().get();
+		loading.strokeSeekBar.setProgress(30);
+		loading.diffSeekBar.setProgress(160);
 		// grey 200 over a bottom strip of grey 40 (y 233..265), which the finger's shade clears
 		PhotoEditorActivity a = openGreys(true, 200, 200, 200, 200, 200, 200, 200, 40);
 		a.manualButton.performClick();
@@ -183,6 +188,19 @@ public class PhotoEditorActivityTest {
 		assertArrayEquals(new int[] { 0, G100, G200, G40 }, frame(a, rows));
 		a.redoButton.performClick();
 		assertArrayEquals(new int[] { 0, 0, G200, G40 }, frame(a, rows));
+		// a removal after an undo leaves nothing to redo
+		a.undoButton.performClick();
+		touch(a, 160, 150, 160, 150);
+		a.redoButton.performClick();
+		assertArrayEquals(new int[] { 0, G100, 0, G40 }, frame(a, rows));
+		// undone back to the photo, a new removal's undo shows the photo again
+		a.undoButton.performClick();
+		a.undoButton.performClick();
+		touch(a, 160, 233, 160, 233);
+		a.undoButton.performClick();
+		assertArrayEquals(new int[] { grey(0), G100, G200, G40 }, frame(a, rows));
+		touch(a, 160, 33, 160, 33);
+		touch(a, 160, 99, 160, 99);
 		// a drag along the grey 40 row strokes 100 px above it, through the grey 200 row
 		a.manualButton.performClick();
 		touch(a, 60, 250, 110, 250, 160, 250, 210, 250, 260, 250, 260, 250);
@@ -205,5 +223,6 @@ public class PhotoEditorActivityTest {
 				new int[] { ImageState.previewBitmap.getPixel(160, 30), ImageState.previewBitmap.getPixel(160, 200) });
 		assertEquals(TransparentViewEditorActivity.class.getName(),
 				shadowOf(a).getNextStartedActivity().getComponent().getClassName());
+		assertTrue(a.isFinishing());
 	}
 }

@@ -27,8 +27,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import java.io.File;
@@ -142,6 +144,32 @@ public class TransparentViewEditorActivityTest {
 		// JPEG keeps no alpha: the clear part beside the cut-out comes out black
 		assertNear(new int[] { Color.RED, Color.BLACK }, inOut(jpeg));
 		assertTrue(a.isFinishing());
+	}
+
+	@Test
+	public void savesWithTheFolderUnavailableKeepTheScreen() throws Exception {
+		TransparentViewEditorActivity a = open();
+		// external storage under a plain file: the app folder can't be made
+		File file = new File(a.getCacheDir(), "file");
+		file.createNewFile();
+		ShadowEnvironment.setExternalStorageDirectory(new File(file, "sdcard").toPath());
+		a.saveButton.performClick();
+		a.libraryButton.performClick();
+		idle();
+		a.onBackPressed();
+		clickDialog(DialogInterface.BUTTON_POSITIVE);
+		assertNull(shadowOf(a).getNextStartedActivity());
+		assertFalse(a.isFinishing());
+	}
+
+	@Test
+	public void recreatedAfterThePreviewIsReleasedGoesBackToMain() {
+		open(); // leaves the cut-out in ImageState.previewBitmap
+		ActivityController<TransparentViewEditorActivity> c = Robolectric
+				.buildActivity(TransparentViewEditorActivity.class).setup();
+		c.recreate();
+		assertEquals(MainActivity.class.getName(),
+				shadowOf(c.get()).getNextStartedActivity().getComponent().getClassName());
 	}
 
 	@Test

@@ -158,15 +158,19 @@ public class ImageEditorActivity extends Activity implements
 	static void saveOutputImage(ImageEditorActivity activity) {
 		try {
 			File file = new File(activity.outputPath);
-			// outputUri is set before writing, so it holds the path even if compressing or writing
-			// fails. Errors are only printed. JPEG quality 100 is the highest setting.
+			// outputUri is set before writing and cleared again if compressing or writing fails.
+			// JPEG quality 100 is the highest setting.
 			activity.outputUri = Uri.parse("file://" + file.getPath());
 			FileOutputStream out = new FileOutputStream(file);
-			activity.photoBitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
-			out.flush();
-			out.close();
+			try {
+				activity.photoBitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
+				out.flush();
+			} finally {
+				out.close();
+			}
 		} catch (Exception e) {
 			e.printStackTrace();
+			activity.outputUri = null;
 		}
 	}
 	//-------------------onBackPressed Functionality---------------------------//
@@ -1020,9 +1024,9 @@ public class ImageEditorActivity extends Activity implements
 	protected void onResume() {
 		super.onResume();
 
-		// Runs on every resume, so with a "gallarypath" source the photo is decoded from the file
-		// again and replaces photoBitmap.
-		if (urlType.equals("gallarypath")) {
+		// With a "gallarypath" source the photo is decoded from the file on the first resume; later
+		// resumes keep the edited photoBitmap.
+		if (urlType.equals("gallarypath") && photoBitmap == null) {
 			photoBitmap = BitmapFactory.decodeFile(imageUri.replace("file://", ""));
 			photoImage.setImageBitmap(null);
 			photoImage.setImageBitmap(photoBitmap);
@@ -1212,6 +1216,7 @@ public class ImageEditorActivity extends Activity implements
 			ColorTintFilter tintFilter = brightnessFilter;
 			double weight = action;
 			double[][] filterMatrix = new double[3][];
+			filterMatrix[0] = new double[] { 0, -2, 0 };
 			filterMatrix[1] = new double[] { -2, weight, -2 };
 			filterMatrix[2] = new double[] { 0, -2, 0 };
 			ConvolutionFilter filter = new ConvolutionFilter();

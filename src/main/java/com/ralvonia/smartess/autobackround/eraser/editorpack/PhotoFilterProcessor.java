@@ -35,7 +35,7 @@ import com.image.filter.effect.model.MFORImage;
 public final class PhotoFilterProcessor {
 
 	int imageWidth,imageHeight;
-	static Bitmap sourceImage = null;
+	Bitmap sourceImage = null;
 	Bitmap resultBitmap=null;
 	Context context; 
 
@@ -44,8 +44,7 @@ public final class PhotoFilterProcessor {
 	{ 
 		super();  
 		this.context = context;
-		// sourceImage is static, so the most recent constructor call sets the image for every
-		// instance. The cached size also sizes drawWithMatrix's output.
+		// The cached size also sizes drawWithMatrix's output.
 		sourceImage = sImage;  
 		imageWidth = sourceImage.getWidth();
 		imageHeight = sourceImage.getHeight(); 

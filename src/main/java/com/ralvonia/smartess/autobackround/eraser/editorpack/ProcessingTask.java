@@ -28,9 +28,11 @@ protected final void onPreExecute() {
     ProgressDialog progressDialog2 = new ProgressDialog(activity);
     progressDialog = progressDialog2;
     progressDialog2.setMessage("Processing...");
+    progressDialog2.show();
 }
 
 protected final void onPostExecute( Object obj) {
+    progressDialog.dismiss();
     // Outside mode 6 the processed bitmap is always shown.
     if (activity.editMode != 6) {
         activity.photoImage.setImageBitmap(EditorDefaults.sourceBitmap);

@@ -18,8 +18,10 @@ public final  class SaveImageTask extends AsyncTask  {
     protected final void onPostExecute( Object obj) {
         super.onPostExecute((Boolean)obj);
         ImageEditorActivity.saveOutputImage(activity);
+        // A failed save leaves outputUri null; the editor then stays open with the photo.
+        if (activity.outputUri == null)
+            return;
         Intent result = new Intent();
-        // outputUri must be set by now, or toString throws.
         result.putExtra("muri", activity.outputUri.toString());
         // -1 is Activity.RESULT_OK; the caller reads the path from the "muri" extra.
         activity.setResult(-1, result);

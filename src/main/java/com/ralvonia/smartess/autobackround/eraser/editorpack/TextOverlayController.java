@@ -98,11 +98,11 @@ public final class TextOverlayController {
 		int touchX = (int) e.getX();
 		int touchY = (int) e.getY();
 		switch (e.getAction()) {
-		// Only dragging is cleared; selected and resizing keep their values until the next
-		// ACTION_DOWN.
+		// Dragging and resizing end; selected keeps its value until the next ACTION_DOWN.
 		case MotionEvent.ACTION_UP:
 			if(selected )
 				dragging = false;
+			resizing = false;
 			break;
 		case MotionEvent.ACTION_DOWN:
 			if(touchBounds.contains(touchX, touchY))

@@ -218,7 +218,7 @@ public class EraserView extends View {
 
 	/**
 	 * With two or more entries, the top moves to the redo stack and the one below is shown.
-	 * Otherwise the initial bitmap is shown and the history is left as is.
+	 * Otherwise the initial bitmap is shown, and a single entry moves to the redo stack.
 	 */
 	public void getUndo() {
 		if (bitmapHistory.size() > 1) {
@@ -228,6 +228,9 @@ public class EraserView extends View {
 			invalidate();
 
 		} else {
+			if (bitmapHistory.size() == 1) {
+				redoBitmaps.add(bitmapHistory.remove(0));
+			}
 			mBitmap = mInitialBitmap;
 			invalidate();
 		}
@@ -647,10 +650,12 @@ public class EraserView extends View {
 
 			}
 
-			// Each removal creates a new bitmap and pushes it onto bitmapHistory for getUndo.
+			// Each removal creates a new bitmap and pushes it onto bitmapHistory for getUndo. What
+			// was undone before it can no longer be redone.
 			mBitmap = Bitmap.createBitmap(data, mBitmap.getWidth(),
 					mBitmap.getHeight(), Bitmap.Config.ARGB_8888);
 			bitmapHistory.add(mBitmap);
+			redoBitmaps.clear();
 			invalidate();
 			break;
 		default:

@@ -28,6 +28,7 @@ import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
@@ -126,6 +127,18 @@ public class ImageEditorEffectsTest {
 	}
 
 	@Test
+	public void eachEffectProcessorFiltersItsOwnImage() {
+		Bitmap red = Bitmap.createBitmap(10, 10, Bitmap.Config.ARGB_8888);
+		red.eraseColor(Color.RED);
+		Bitmap blue = Bitmap.createBitmap(20, 20, Bitmap.Config.ARGB_8888);
+		blue.eraseColor(Color.BLUE);
+		PhotoFilterProcessor first = new PhotoFilterProcessor(RuntimeEnvironment.getApplication(), red);
+		new PhotoFilterProcessor(RuntimeEnvironment.getApplication(), blue);
+		// effect 0 is grey: red gives grey 54
+		assertColor(Color.rgb(54, 54, 54), first.applyFilter(0).getPixel(5, 5));
+	}
+
+	@Test
 	public void effectOkWithNoEffectKeepsThePhotoInASecondEditing() throws Exception {
 		ActivityController<ImageEditorActivity> first = start(tmp);
 		first.get().onBackPressed();
@@ -149,13 +162,16 @@ public class ImageEditorEffectsTest {
 
 	@Test
 	public void adjustmentsShowOnReleaseApplyKeepsBackDrops() throws Exception {
-		ImageEditorActivity a = open(tmp);
+		ActivityController<ImageEditorActivity> c = start(tmp);
+		ImageEditorActivity a = c.get();
 		// Brightness adds the slider's value to each channel.
 		tool(a, 5);
 		slide(a, 40);
 		assertColor(Color.rgb(140, 100, 60), shown(a.photoImage).getPixel(80, 80));
 		a.applyButton.performClick();
 		assertColor(Color.rgb(140, 100, 60), a.photoBitmap.getPixel(80, 80));
+		// leaving the screen and coming back keeps the edit
+		c.pause().resume();
 
 		// Contrast 20 stretches by 1.44 around mid grey; back drops it.
 		tool(a, 6);
@@ -165,6 +181,13 @@ public class ImageEditorEffectsTest {
 		assertColor(Color.rgb(140, 100, 60), shown(a.photoImage).getPixel(80, 80));
 		assertColor(Color.rgb(140, 100, 60), a.photoBitmap.getPixel(80, 80));
 		assertFalse(a.isFinishing());
+
+		// Mode 7, which no tool button opens, sharpens: a flat area keeps its colour, plus 1.
+		tool(a, 6);
+		a.editMode = 7;
+		slide(a, 20);
+		assertColor(Color.rgb(141, 101, 61), shown(a.photoImage).getPixel(80, 80));
+		a.onBackPressed();
 
 		// Saturation 0 of 512 turns the photo grey.
 		tool(a, 7);

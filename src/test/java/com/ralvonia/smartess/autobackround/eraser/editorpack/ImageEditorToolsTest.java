@@ -242,6 +242,14 @@ public class ImageEditorToolsTest {
 		}
 		assertTrue(a.isFinishing());
 
+		// a write that fails leaves the editor open
+		ImageEditorActivity failed = open(tmp);
+		new File(tmp.getRoot(), "temp_out.jpg").delete();
+		tmp.newFolder("temp_out.jpg", "full"); // not empty, so the temp clean-up can't remove it
+		failed.applyButton.performClick();
+		idle();
+		assertFalse(failed.isFinishing());
+
 		ImageEditorActivity b = open(tmp);
 		b.onBackPressed();
 		assertEquals(Activity.RESULT_CANCELED, shadowOf(b).getResultCode());
