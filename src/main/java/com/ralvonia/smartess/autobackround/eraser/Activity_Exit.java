@@ -15,8 +15,9 @@ import android.view.WindowManager;
 import android.widget.Button;
 import android.widget.GridView;
 
-import com.b.a.b.e_2;
-import com.b.a.b.f_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.ralvonia.smartess.autobackround.eraser.data.ItemData;
 
 import java.io.IOException;
@@ -47,7 +48,7 @@ public class Activity_Exit extends Activity
 	ArrayList arrayList, exitApps = new ArrayList(), suggestedApps = new ArrayList();
 	// Indices of exitApps already taken while ShuffleTask builds suggestedApps.
 	ArrayList apps;
-	protected f_2 imageLoader = f_2.a();
+	protected ImageLoader imageLoader = ImageLoader.getInstance();
 
 	String response;
 	// The system property exit.url points the app at another list server, such as the one in stubs/.
@@ -55,7 +56,7 @@ public class Activity_Exit extends Activity
 
 	Handler handler = new ExitHandler(this);
 
-	com.b.a.b.d_2 options;
+	DisplayImageOptions options;
 
 	// Fetches the app list from the server and keeps every entry except this app.
 	static void loadExitApps(Activity_Exit exit)
@@ -163,23 +164,20 @@ public class Activity_Exit extends Activity
 		ratebtn.setOnClickListener(new RateClickListener(this));
 
 		// The loader gets its configuration before the display options are built.
-		imageLoader.a(com.b.a.b.g.a(this));
+		imageLoader.init(ImageLoaderConfiguration.createDefault(this));
 
 		// The same drawable is used for all three placeholder slots.
-		e_2 ob = new e_2();
-		ob.a = R.drawable.exit_sample_loading;
-		ob.b = R.drawable.exit_sample_loading;
-		ob.c = R.drawable.exit_sample_loading;
-		ob.h = true;
-		ob.i = true;
-		ob.m = true;
+		DisplayImageOptions.Builder ob = new DisplayImageOptions.Builder();
+		ob.showImageOnLoading(R.drawable.exit_sample_loading);
+		ob.showImageForEmptyUri(R.drawable.exit_sample_loading);
+		ob.showImageOnFail(R.drawable.exit_sample_loading);
+		ob.cacheInMemory(true);
+		ob.cacheOnDisk(true);
+		ob.considerExifParams(true);
 
 		// RGB_565 decodes with 2 bytes per pixel and no alpha.
-		Bitmap.Config conf = Bitmap.Config.RGB_565;
-		if (conf == null)
-			throw new IllegalArgumentException("bitmapConfig can't be null");
-		ob.k.inPreferredConfig = conf;
-		options = ob.a();
+		ob.bitmapConfig(Bitmap.Config.RGB_565);
+		options = ob.build();
 
 		ConnectivityManager connectionManager = (ConnectivityManager) getSystemService(CONNECTIVITY_SERVICE);
 		NetworkInfo info = connectionManager.getActiveNetworkInfo();

@@ -50,7 +50,7 @@ final class ExitLinkAdapter extends ArrayAdapter {
 		ItemData itemData = (ItemData) items.get(position);
 
 		// Icon and name are set on every call, because a reused row still shows the previous item.
-		exit.imageLoader.a(itemData.getThumbnailPath(), exit.exitTask.icon);
+		exit.imageLoader.displayImage(itemData.getThumbnailPath(), exit.exitTask.icon);
 		exit.exitTask.name.setText(itemData.getName());
 		// 18 is in sp, the unit setTextSize(float) uses.
 		exit.exitTask.name.setTextSize(18.0f);

@@ -8,8 +8,9 @@ import android.widget.AbsListView;
 import android.widget.ArrayAdapter;
 import android.widget.ImageView;
 
-import com.b.a.b.e_2;
-import com.b.a.b.f_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 
 import java.util.ArrayList;
 
@@ -18,8 +19,8 @@ public final class ImageListAdapter extends ArrayAdapter {
 	private Context context;
 	private ArrayList items = new ArrayList();
 	private int layoutId;
-	private f_2 imageLoader;
-	private com.b.a.b.d_2 displayOptions;
+	private ImageLoader imageLoader;
+	private DisplayImageOptions displayOptions;
 
 	public ImageListAdapter(Context _context, ArrayList items) {
 		super(_context, R.layout.row_list, items);
@@ -27,12 +28,12 @@ public final class ImageListAdapter extends ArrayAdapter {
 		this.context = _context;
 		this.items = items;
 
-		this.imageLoader = f_2.a();
-		e_2 builder = new e_2();
-		builder.a = android.R.drawable.ic_menu_gallery;
-		builder.b = android.R.drawable.ic_menu_gallery;
-		this.displayOptions = builder.a();
-		this.imageLoader.a(com.b.a.b.g.a(this.context));
+		this.imageLoader = ImageLoader.getInstance();
+		DisplayImageOptions.Builder builder = new DisplayImageOptions.Builder();
+		builder.showImageOnLoading(android.R.drawable.ic_menu_gallery);
+		builder.showImageForEmptyUri(android.R.drawable.ic_menu_gallery);
+		this.displayOptions = builder.build();
+		this.imageLoader.init(ImageLoaderConfiguration.createDefault(this.context));
 	}
 
 	public final View getView(int position, View convertView, ViewGroup parent) {
@@ -59,7 +60,7 @@ public final class ImageListAdapter extends ArrayAdapter {
 		
 		try {
 			String path = "file://" + item.path;
-			imageLoader.a(path, theHolder.image);
+			imageLoader.displayImage(path, theHolder.image);
 			// Each row is a third of the screen height, e.g. 1920 px gives 640.
 			row.setLayoutParams(new AbsListView.LayoutParams(
 					AbsListView.LayoutParams.MATCH_PARENT,

@@ -24,10 +24,12 @@ import android.widget.PopupWindow;
 import android.widget.RelativeLayout;
 import android.widget.Toast;
 
-import com.b.a.a.a.b.c;
-import com.b.a.b.f_2;
 import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.e_2;
+import com.nostra13.universalimageloader.cache.disc.naming.HashCodeFileNameGenerator;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
+import com.nostra13.universalimageloader.core.assist.QueueProcessingType;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -44,7 +46,7 @@ public class MainActivity extends Activity
 	 * Static and reconfigured on every onCreate, so every instance shares the latest
 	 * configuration.
 	 */
-	static f_2 imageLoader;
+	static ImageLoader imageLoader;
 	
 	e_2 interstitialAd;
 	
@@ -218,9 +220,9 @@ public class MainActivity extends Activity
  		interstitialAd.a(new MainAdListener(this));
  		interstitialAd.a(new com.google.android.gms.ads.c_2().a());
         
-		com.b.a.b.g imgconfig = new com.b.a.b.h(this).a().b().a(new c()).c().a(com.b.a.b.a.j.LIFO).d().e();
-		imageLoader = f_2.a();
-		imageLoader.a(imgconfig);
+		ImageLoaderConfiguration imgconfig = new ImageLoaderConfiguration.Builder(this).threadPriority(Thread.NORM_PRIORITY - 2).denyCacheImageMultipleSizesInMemory().diskCacheFileNameGenerator(new HashCodeFileNameGenerator()).diskCacheSize(50 * 1024 * 1024).tasksProcessingOrder(QueueProcessingType.LIFO).writeDebugLogs().build();
+		imageLoader = ImageLoader.getInstance();
+		imageLoader.init(imgconfig);
 		
 		// Keep-screen-on set here is cleared again in onStop and onDestroy.
 		this.getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN | WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);		
