@@ -10,6 +10,6 @@ public class AdView extends View {
 		super(context, attrs);
 	}
 
-	public void a(r_2 request) {
+	public void loadAd(AdRequest request) {
 	}
 }

@@ -10,11 +10,11 @@ import android.widget.ImageView;
 import android.widget.Toast;
 
 import com.google.android.gms.ads.AdView;
-import com.google.android.gms.ads.e_2;
+import com.google.android.gms.ads.InterstitialAd;
 
 public class FinalActivity extends Activity
 {
-	e_2 interstitialAd;
+	InterstitialAd interstitialAd;
 	
 	private ImageView imageView, shareButton, homeButton;
 	private Bitmap bitmap;
@@ -50,16 +50,16 @@ public class FinalActivity extends Activity
 		homeButton.setOnClickListener(new FinalHomeClickListener(this));
 
 		AdView adView = (AdView) findViewById(R.id.google_ad_banner);
-		adView.a(new com.google.android.gms.ads.c_2().a());
+		adView.loadAd(new com.google.android.gms.ads.AdRequest.Builder().build());
 		adView.bringToFront();
 
 		// The id string and the listener are set on the interstitial before the request on the
 		// last line is passed in.
-		interstitialAd = new e_2(this);
+		interstitialAd = new InterstitialAd(this);
 		Toast.makeText(getApplicationContext(), "Please wait ad loading...", 100).show();
-		interstitialAd.a(getString(R.string.google_full_id));
+		interstitialAd.setAdUnitId(getString(R.string.google_full_id));
 
-		interstitialAd.a(new FinalAdListener(this));
-		interstitialAd.a(new com.google.android.gms.ads.c_2().a());
+		interstitialAd.setAdListener(new FinalAdListener(this));
+		interstitialAd.loadAd(new com.google.android.gms.ads.AdRequest.Builder().build());
 	}
 }

@@ -25,7 +25,7 @@ import android.widget.RelativeLayout;
 import android.widget.Toast;
 
 import com.google.android.gms.ads.AdView;
-import com.google.android.gms.ads.e_2;
+import com.google.android.gms.ads.InterstitialAd;
 import com.nostra13.universalimageloader.cache.disc.naming.HashCodeFileNameGenerator;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
@@ -48,7 +48,7 @@ public class MainActivity extends Activity
 	 */
 	static ImageLoader imageLoader;
 	
-	e_2 interstitialAd;
+	InterstitialAd interstitialAd;
 	
 	ImageView startButton;
 	Button cameraButton, galleryButton, closeButton;
@@ -211,14 +211,14 @@ public class MainActivity extends Activity
 		setContentView(R.layout.start_main);
 		
 		AdView adView = (AdView) findViewById(R.id.google_ad_banner);
-		adView.a(new com.google.android.gms.ads.c_2().a());
+		adView.loadAd(new com.google.android.gms.ads.AdRequest.Builder().build());
 		
-		interstitialAd = new e_2(this);
+		interstitialAd = new InterstitialAd(this);
  		Toast.makeText(getApplicationContext(), "Please wait ad loading...", 100).show();
- 		interstitialAd.a(getString(R.string.google_full_id));
+ 		interstitialAd.setAdUnitId(getString(R.string.google_full_id));
  		
- 		interstitialAd.a(new MainAdListener(this));
- 		interstitialAd.a(new com.google.android.gms.ads.c_2().a());
+ 		interstitialAd.setAdListener(new MainAdListener(this));
+ 		interstitialAd.loadAd(new com.google.android.gms.ads.AdRequest.Builder().build());
         
 		ImageLoaderConfiguration imgconfig = new ImageLoaderConfiguration.Builder(this).threadPriority(Thread.NORM_PRIORITY - 2).denyCacheImageMultipleSizesInMemory().diskCacheFileNameGenerator(new HashCodeFileNameGenerator()).diskCacheSize(50 * 1024 * 1024).tasksProcessingOrder(QueueProcessingType.LIFO).writeDebugLogs().build();
 		imageLoader = ImageLoader.getInstance();

@@ -1,24 +1,24 @@
 package com.ralvonia.smartess.autobackround.eraser;
 
-final class MainAdListener extends com.google.android.gms.ads.a_2 {
+final class MainAdListener extends com.google.android.gms.ads.AdListener {
 	final MainActivity activity;
 	
 	MainAdListener(MainActivity activity) {
 		this.activity = activity;
 	}
 			
-	public final void a() {
+	public final void onAdLoaded() {
 		// Acts only while MainActivity's active flag is set.
 		if (activity.active) {
-        	activity.interstitialAd.a();
+        	activity.interstitialAd.show();
         }
     }
 	
-	public final void b() {
+	public final void onAdClosed() {
 
     }
 
-	public final void a(int i) {
+	public final void onAdFailedToLoad(int i) {
 
     }
 }

@@ -47,7 +47,7 @@ public class MyWorkView extends Activity
 		homeButton.setOnClickListener(new WorkHomeClickListener(this));
 		
 		AdView adView = (AdView) findViewById(R.id.google_ad_banner);
-		adView.a(new com.google.android.gms.ads.c_2().a());
+		adView.loadAd(new com.google.android.gms.ads.AdRequest.Builder().build());
 		adView.bringToFront();
 		
 	}

@@ -28,7 +28,7 @@ import android.widget.Toast;
 
 import com.ralvonia.smartess.autobackround.eraser.data.ImageState;
 import com.google.android.gms.ads.AdView;
-import com.google.android.gms.ads.e_2;
+import com.google.android.gms.ads.InterstitialAd;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -46,7 +46,7 @@ public class TransparentViewEditorActivity extends Activity implements
 	String appName;
 	FrameLayout blurEditorFrame;
 	ImageView blurImage, importImage;
-	e_2 interstitialAd;
+	InterstitialAd interstitialAd;
 	TextView loadingText;
 	boolean isNewSession = true;
 
@@ -385,18 +385,18 @@ public class TransparentViewEditorActivity extends Activity implements
 			loadingText.setVisibility(View.GONE);
 			// Banner Ad Code
 			AdView adView = (AdView) this.findViewById(R.id.google_ad_banner);
-			adView.a(new com.google.android.gms.ads.c_2().a());
+			adView.loadAd(new com.google.android.gms.ads.AdRequest.Builder().build());
 			adView.setVisibility(View.VISIBLE);
 			// Admob full screen Ad code Below
 
-			interstitialAd = new e_2(this);
+			interstitialAd = new InterstitialAd(this);
 			Toast toast = Toast.makeText(getApplicationContext(),
 					"Please wait ad loading...", 100);
 			toast.show();
-			interstitialAd.a(getString(R.string.google_full_id));
-			interstitialAd.a(new EditorAdListener(this));
+			interstitialAd.setAdUnitId(getString(R.string.google_full_id));
+			interstitialAd.setAdListener(new EditorAdListener(this));
 
-			interstitialAd.a(new com.google.android.gms.ads.c_2().a());
+			interstitialAd.loadAd(new com.google.android.gms.ads.AdRequest.Builder().build());
 
 			// Admob full screen Ad End
 		}
