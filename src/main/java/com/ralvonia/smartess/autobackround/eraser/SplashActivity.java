@@ -6,7 +6,8 @@ import android.content.pm.PackageManager;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
-import android.support.v4.b.a;
+import android.support.v4.app.ActivityCompat;
+import android.support.v4.content.ContextCompat;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -28,11 +29,11 @@ public class SplashActivity extends Activity {
 		if (apiLevel < 23) {
 			navigateToMain();
 		} else {
-			int readPermission = a.a(SplashActivity.this,
+			int readPermission = ContextCompat.checkSelfPermission(SplashActivity.this,
 					Manifest.permission.WRITE_EXTERNAL_STORAGE);
-			int readPermission2 = a.a(SplashActivity.this,
+			int readPermission2 = ContextCompat.checkSelfPermission(SplashActivity.this,
 					Manifest.permission.READ_EXTERNAL_STORAGE);
-			int cameraPermission = a.a(SplashActivity.this,
+			int cameraPermission = ContextCompat.checkSelfPermission(SplashActivity.this,
 					Manifest.permission.CAMERA);
 
 			List<String> permissions = new ArrayList<String>();
@@ -53,7 +54,7 @@ public class SplashActivity extends Activity {
 			if (!permissions.isEmpty()) {
 				String[] params = permissions.toArray(new String[permissions
 						.size()]);
-				android.support.v4.a.a.a(SplashActivity.this, params);
+				ActivityCompat.requestPermissions(SplashActivity.this, params, 1);
 				shouldContinue = false;
 			}
 
