@@ -1,6 +1,9 @@
 package com.ralvonia.smartess.autobackround.eraser.editorpack;
 
+import android.graphics.Color;
 import android.view.View;
+
+import yuku.ambilwarna.AmbilWarnaDialog;
 
 final class ColorPickerOpenListener implements View.OnClickListener {
 final ImageEditorActivity activity;
@@ -14,6 +17,6 @@ ColorPickerOpenListener(ImageEditorActivity a) {
  */
 public final void onClick(View v) {
     activity.textWorkFrame.setVisibility(View.GONE);
-    new yuku.ambilwarna.a(activity, new TextColorCallback(this)).a.show();
+    new AmbilWarnaDialog(activity, Color.BLACK, new TextColorCallback(this)).show();
 }
 }

@@ -1,6 +1,8 @@
 package com.ralvonia.smartess.autobackround.eraser.editorpack;
 
-final class TextColorCallback implements yuku.ambilwarna.h {
+import yuku.ambilwarna.AmbilWarnaDialog;
+
+final class TextColorCallback implements AmbilWarnaDialog.OnAmbilWarnaListener {
 final ColorPickerOpenListener owner;
 
 TextColorCallback(ColorPickerOpenListener o) {
@@ -10,7 +12,10 @@ TextColorCallback(ColorPickerOpenListener o) {
 /**
  * Applies the picked color through the owning listener's activity.
  */
-public final void a(int color) {
+public final void onOk(AmbilWarnaDialog dialog, int color) {
     owner.activity.textOverlayView.setTextColor(color);
+}
+
+public final void onCancel(AmbilWarnaDialog dialog) {
 }
 }

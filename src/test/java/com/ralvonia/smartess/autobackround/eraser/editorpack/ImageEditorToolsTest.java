@@ -171,10 +171,15 @@ public class ImageEditorToolsTest {
 		assertEquals((int) faces.get(1), face(item.textPaint));
 		assertFalse(a.fontLayout.isShown());
 
-		// The colour picker's red swatch, then OK.
+		// The colour picker: red at the top of the hue bar, full saturation and value at the top right
+		// of the square, then OK.
 		a.textColorButton.performClick();
+		idle();
 		AlertDialog picker = (AlertDialog) ShadowAlertDialog.getLatestDialog();
-		((ViewGroup) shadowOf(picker).getView()).getChildAt(2).performClick();
+		View hue = picker.findViewById(yuku.ambilwarna.R.id.ambilwarna_viewHue);
+		View square = picker.findViewById(yuku.ambilwarna.R.id.ambilwarna_viewSatBri);
+		hue.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 0, 0));
+		square.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, square.getWidth(), 0, 0));
 		picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		idle();
 		assertEquals(Color.RED, item.textPaint.getColor());
