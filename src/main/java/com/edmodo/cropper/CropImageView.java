@@ -10,13 +10,14 @@ import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.View;
 
-import com.edmodo.cropper.cropwindow.a.a;
-import com.edmodo.cropper.cropwindow.b.c;
+import com.edmodo.cropper.cropwindow.edge.Edge;
+import com.edmodo.cropper.cropwindow.handle.Handle;
 
 /**
  * Shows a bitmap fitted in the view with a crop window over it. Dragging a corner or a side of
- * the window resizes it and dragging the middle moves it, through the handlers in cropwindow.b.
- * The window is the static edges of cropwindow.a.a, so there is one window at a time.
+ * the window resizes it and dragging the middle moves it, through the handlers in
+ * cropwindow.handle. The window is the static edges of cropwindow.edge.Edge, so there is one
+ * window at a time.
  */
 public class CropImageView extends View {
 
@@ -30,7 +31,7 @@ public class CropImageView extends View {
 	private int aspectRatioX = 1;
 	private int aspectRatioY = 1;
 	/** The handle being dragged, or null. */
-	private c handle;
+	private Handle handle;
 
 	public CropImageView(Context context, AttributeSet attrs) {
 		super(context, attrs);
@@ -60,10 +61,10 @@ public class CropImageView extends View {
 	public Bitmap getCroppedImage() {
 		float scaleX = (float) bitmap.getWidth() / imageRect.width();
 		float scaleY = (float) bitmap.getHeight() / imageRect.height();
-		int left = Math.max(0, Math.round((a.LEFT.a() - imageRect.left) * scaleX));
-		int top = Math.max(0, Math.round((a.TOP.a() - imageRect.top) * scaleY));
-		int right = Math.min(bitmap.getWidth(), Math.round((a.RIGHT.a() - imageRect.left) * scaleX));
-		int bottom = Math.min(bitmap.getHeight(), Math.round((a.BOTTOM.a() - imageRect.top) * scaleY));
+		int left = Math.max(0, Math.round((Edge.LEFT.getCoordinate() - imageRect.left) * scaleX));
+		int top = Math.max(0, Math.round((Edge.TOP.getCoordinate() - imageRect.top) * scaleY));
+		int right = Math.min(bitmap.getWidth(), Math.round((Edge.RIGHT.getCoordinate() - imageRect.left) * scaleX));
+		int bottom = Math.min(bitmap.getHeight(), Math.round((Edge.BOTTOM.getCoordinate() - imageRect.top) * scaleY));
 		return Bitmap.createBitmap(bitmap, left, top, right - left, bottom - top);
 	}
 
@@ -92,10 +93,10 @@ public class CropImageView extends View {
 			width = Math.min(w, h * ratio());
 			height = width / ratio();
 		}
-		a.LEFT.a(imageRect.exactCenterX() - width / 2);
-		a.RIGHT.a(imageRect.exactCenterX() + width / 2);
-		a.TOP.a(imageRect.exactCenterY() - height / 2);
-		a.BOTTOM.a(imageRect.exactCenterY() + height / 2);
+		Edge.LEFT.setCoordinate(imageRect.exactCenterX() - width / 2);
+		Edge.RIGHT.setCoordinate(imageRect.exactCenterX() + width / 2);
+		Edge.TOP.setCoordinate(imageRect.exactCenterY() - height / 2);
+		Edge.BOTTOM.setCoordinate(imageRect.exactCenterY() + height / 2);
 		invalidate();
 	}
 
@@ -111,10 +112,10 @@ public class CropImageView extends View {
 			return;
 		}
 		canvas.drawBitmap(bitmap, null, imageRect, null);
-		float left = a.LEFT.a();
-		float top = a.TOP.a();
-		float right = a.RIGHT.a();
-		float bottom = a.BOTTOM.a();
+		float left = Edge.LEFT.getCoordinate();
+		float top = Edge.TOP.getCoordinate();
+		float right = Edge.RIGHT.getCoordinate();
+		float bottom = Edge.BOTTOM.getCoordinate();
 		// Dim the image outside the window, then outline the window.
 		paint.setStyle(Paint.Style.FILL);
 		paint.setColor(0xAA000000);
@@ -135,23 +136,24 @@ public class CropImageView extends View {
 		}
 		switch (event.getAction()) {
 		case MotionEvent.ACTION_DOWN:
-			handle = c.a(event.getX(), event.getY(), touchRadius);
+			handle = Handle.find(event.getX(), event.getY(), touchRadius);
 			return handle != null;
 		case MotionEvent.ACTION_MOVE:
 			if (handle == null) {
 				return false;
 			}
-			float[] old = { a.LEFT.a(), a.TOP.a(), a.RIGHT.a(), a.BOTTOM.a() };
-			handle.a(event.getX(), event.getY(), imageRect, snapRadius, fixedAspectRatio, ratio());
+			float[] old = { Edge.LEFT.getCoordinate(), Edge.TOP.getCoordinate(), Edge.RIGHT.getCoordinate(),
+					Edge.BOTTOM.getCoordinate() };
+			handle.drag(event.getX(), event.getY(), imageRect, snapRadius, fixedAspectRatio, ratio());
 			// A fixed-ratio side drag can make the window wider or taller than the image: such a
 			// step is undone, so the window stops at the image.
 			boolean outside = false;
-			for (a edge : a.values()) {
-				outside |= edge.a(imageRect, -1f);
+			for (Edge edge : Edge.values()) {
+				outside |= edge.isOutsideImage(imageRect, -1f);
 			}
 			if (outside) {
-				for (a edge : a.values()) {
-					edge.a(old[edge.ordinal()]);
+				for (Edge edge : Edge.values()) {
+					edge.setCoordinate(old[edge.ordinal()]);
 				}
 			}
 			invalidate();

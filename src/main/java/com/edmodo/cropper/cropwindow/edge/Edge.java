@@ -1,4 +1,4 @@
-package com.edmodo.cropper.cropwindow.a;
+package com.edmodo.cropper.cropwindow.edge;
 
 import android.graphics.Rect;
 
@@ -6,7 +6,7 @@ import android.graphics.Rect;
  * The four edges of the crop window. Each holds its coordinate in view pixels: x for LEFT and
  * RIGHT, y for TOP and BOTTOM. A ratio is width / height.
  */
-public enum a {
+public enum Edge {
 	LEFT, TOP, RIGHT, BOTTOM;
 
 	/** Smallest width or height the window can be dragged to, in pixels. */
@@ -15,21 +15,21 @@ public enum a {
 	private float coordinate;
 
 	/** The coordinate. */
-	public float a() {
+	public float getCoordinate() {
 		return coordinate;
 	}
 
-	public void a(float value) {
+	public void setCoordinate(float value) {
 		coordinate = value;
 	}
 
 	/** Moves the edge by the given distance. */
-	public void b(float distance) {
+	public void offset(float distance) {
 		coordinate += distance;
 	}
 
 	/** Places the edge so that the window has the given ratio, the other three edges fixed. */
-	public void c(float ratio) {
+	public void fitToRatio(float ratio) {
 		coordinate = fit(LEFT.coordinate, TOP.coordinate, RIGHT.coordinate, BOTTOM.coordinate, ratio);
 	}
 
@@ -47,7 +47,7 @@ public enum a {
 	 * image's edge, or beyond it, the edge goes onto the image's edge. It stays far enough from the
 	 * opposite edge that, at the given ratio, neither side of the window is under MIN_SIZE.
 	 */
-	public void a(float x, float y, Rect imageRect, float snapRadius, float ratio) {
+	public void followPointer(float x, float y, Rect imageRect, float snapRadius, float ratio) {
 		float minWidth = MIN_SIZE * Math.max(1f, ratio);
 		float minHeight = MIN_SIZE * Math.max(1f, 1f / ratio);
 		switch (this) {
@@ -73,7 +73,7 @@ public enum a {
 	 * Whether, with the given edge put onto the image's edge, fitting this edge to the ratio would
 	 * put this edge outside the image.
 	 */
-	public boolean a(a edge, Rect imageRect, float ratio) {
+	public boolean wouldFitLeaveImage(Edge edge, Rect imageRect, float ratio) {
 		float[] c = { LEFT.coordinate, TOP.coordinate, RIGHT.coordinate, BOTTOM.coordinate };
 		c[edge.ordinal()] = edge.imageEdge(imageRect);
 		float fitted = fit(c[0], c[1], c[2], c[3], ratio);
@@ -81,14 +81,14 @@ public enum a {
 	}
 
 	/** Puts the edge onto the image's edge. Returns the old coordinate minus the new one. */
-	public float a(Rect imageRect) {
+	public float snapToImage(Rect imageRect) {
 		float old = coordinate;
 		coordinate = imageEdge(imageRect);
 		return old - coordinate;
 	}
 
 	/** Whether the edge is outside the image, or inside it by less than margin. */
-	public boolean a(Rect imageRect, float margin) {
+	public boolean isOutsideImage(Rect imageRect, float margin) {
 		return isOutside(coordinate, imageRect, margin);
 	}
 
