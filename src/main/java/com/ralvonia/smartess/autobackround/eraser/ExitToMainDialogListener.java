@@ -16,7 +16,7 @@ final class ExitToMainDialogListener implements DialogInterface.OnClickListener 
 		activity.isNewSession = false;
 		activity.deleteTempFiles();
 	    Intent intent = new Intent(activity, MainActivity.class);
-	    intent.setFlags(335544320);
+	    intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NEW_TASK);
 	    activity.startActivity(intent);
 	    activity.finish();
 	}

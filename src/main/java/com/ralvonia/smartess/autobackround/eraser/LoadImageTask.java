@@ -35,12 +35,11 @@ final class LoadImageTask extends AsyncTask {
 				imageHeight);
 		// onPostExecute does not branch on this result. A null bitmap surfaces as an exception
 		// caught there.
-		return editor.bitmap == null ? Boolean.valueOf(false) : Boolean
-				.valueOf(true);
+		return editor.bitmap != null;
 	}
 
 	protected final void onPostExecute(Object obj) {
-		super.onPostExecute((Boolean) obj);
+		super.onPostExecute(obj);
 		try {
 			// The string "null" takes the file-based path. A missing extra leaves imagePath null,
 			// and equals then throws into the catch below.

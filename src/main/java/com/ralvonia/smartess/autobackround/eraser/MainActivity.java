@@ -5,6 +5,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.media.MediaScannerConnection;
 import android.net.Uri;
@@ -83,7 +84,7 @@ public class MainActivity extends Activity
 		menuPopup = new PopupWindow(layout, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT, true);		
 
 		menuPopup.setContentView(layout);		
-		menuPopup.setBackgroundDrawable(new ColorDrawable(0));
+		menuPopup.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 		menuPopup.setOutsideTouchable(true);
 		
 		menuPopup.showAtLocation(editorLayout, Gravity.CENTER, 0, 0);

@@ -58,9 +58,8 @@ final class SaveImageDialogListener implements DialogInterface.OnClickListener {
 		
 		activity.deleteTempFiles();
 	    Intent intent = new Intent(activity, MainActivity.class);
-	    // 335544320 is 0x14000000, FLAG_ACTIVITY_NEW_TASK | FLAG_ACTIVITY_CLEAR_TOP, so
 	    // MainActivity replaces the stack above it.
-	    intent.setFlags(335544320);
+	    intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NEW_TASK);
 	    activity.startActivity(intent);
 	    activity.finish();
 	}

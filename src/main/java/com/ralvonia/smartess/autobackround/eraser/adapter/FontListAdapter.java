@@ -67,7 +67,7 @@ public final class FontListAdapter extends BaseAdapter {
 		// whichever typeface was loaded last.
 		try {
 			fontTypeface = Typeface.createFromAsset(context.getAssets(),
-					EditorDefaults.fontPaths[position] + "");
+					EditorDefaults.fontPaths[position]);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

@@ -3,8 +3,6 @@ package com.ralvonia.smartess.autobackround.eraser.editorpack;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 
-import java.lang.reflect.Array;
-
 /**
  * 3x3 convolution: each channel is sum(pixel * kernel) / divisor + offset, clamped to 0..255.
  */
@@ -14,7 +12,7 @@ public final class ConvolutionFilter {
      */
     public double divisor = 1;
     public double offset = 1;
-    public double[][]  kernel = (double[][]) Array.newInstance(double.class, 3, 3);
+    public double[][]  kernel = new double[3][3];
 
     public static Bitmap apply(Bitmap bit, ConvolutionFilter filter) {
         int src_w = bit.getWidth();
@@ -22,7 +20,7 @@ public final class ConvolutionFilter {
         // The one-pixel border is never written and keeps createBitmap's initial pixels; images
         // under 3 pixels wide or high get no filtered pixels.
         Bitmap bitmap = Bitmap.createBitmap(src_w, src_h, bit.getConfig());
-        int[][] subPixels = (int[][]) Array.newInstance(int.class, 3, 3);
+        int[][] subPixels = new int[3][3];
         for (int y = 0; y < src_h - 2; y++) {
             for (int x = 0; x < src_w - 2; x++) {
                 for (int i = 0; i < 3; i++) {
@@ -40,28 +38,28 @@ public final class ConvolutionFilter {
                     for (int j = 0; j < 3; j++) {
                         // The sum is truncated to int after every term. With all-ones kernel,
                         // divisor 9 and offset 1, a flat 100 area gives 900 / 9 + 1 = 101.
-                        r = (int) (((double) r) + (((double) Color.red(subPixels[i][j])) * filter.kernel[i][j]));
-                        g = (int) (((double) g) + (((double) Color.green(subPixels[i][j])) * filter.kernel[i][j]));
-                        b = (int) (((double) b) + (((double) Color.blue(subPixels[i][j])) * filter.kernel[i][j]));
+                        r = (int) (r + Color.red(subPixels[i][j]) * filter.kernel[i][j]);
+                        g = (int) (g + Color.green(subPixels[i][j]) * filter.kernel[i][j]);
+                        b = (int) (b + Color.blue(subPixels[i][j]) * filter.kernel[i][j]);
                     }
                 }
                 // Divisor 0 gives infinity or NaN; the cast and clamp turn positive sums into 255
                 // and zero or negative sums into 0.
-                r = (int) ((((double) r) / filter.divisor) + filter.offset);
+                r = (int) (r / filter.divisor + filter.offset);
                 if (r < 0) {
                     r = 0;
                 } else if (r > 255) {
                     r = 255;
                 }
 
-                g = (int) ((((double) g) / filter.divisor) + filter.offset);
+                g = (int) (g / filter.divisor + filter.offset);
                 if (g < 0) {
                     g = 0;
                 } else if (g > 255) {
                     g = 255;
                 }
 
-                b = (int) ((((double) b) / filter.divisor) + filter.offset);
+                b = (int) (b / filter.divisor + filter.offset);
                 if (b < 0) {
                     b = 0;
                 } else if (b > 255) {

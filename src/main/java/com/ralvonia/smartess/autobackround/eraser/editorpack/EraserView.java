@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.Path;
 import android.graphics.PorterDuff;
@@ -38,7 +39,7 @@ public final class EraserView extends View
     this.context = context;
     this.path = new Path();
     this.bitmapPaint = new Paint();
-    this.bitmapPaint.setColor(-65536);
+    this.bitmapPaint.setColor(Color.RED);
     this.strokeType = 0;
     this.strokePaint = new Paint();
     this.strokePaint.setAntiAlias(true);
@@ -86,7 +87,7 @@ public final class EraserView extends View
     {
     // ACTION_DOWN starts a new path. A pending reset recycles the old bitmap and swaps in a fresh
     // display-sized one.
-    case 0:
+    case MotionEvent.ACTION_DOWN:
       this.path.reset();
       this.path.moveTo(x, y);
       this.lastX = x;
@@ -105,14 +106,14 @@ public final class EraserView extends View
       break;
     // ACTION_UP commits the stroke. SCREEN mode then stays on strokePaint until onDraw sets the
     // mode again.
-    case 1:
+    case MotionEvent.ACTION_UP:
       this.path.lineTo(this.lastX, this.lastY);
       this.canvas.drawPath(this.path, this.strokePaint);
       this.strokePaint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.SCREEN));
       this.path.reset();
       invalidate();
       break;
-    case 2:
+    case MotionEvent.ACTION_MOVE:
       float dx = Math.abs(x - this.lastX);
       float dy = Math.abs(y - this.lastY);
       // Moves under 4px on both axes add no segment. Others curve to the midpoint, so going from

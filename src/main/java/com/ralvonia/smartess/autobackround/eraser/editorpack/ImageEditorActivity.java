@@ -398,8 +398,6 @@ public class ImageEditorActivity extends Activity implements
 	private void addCropRatioViews(){
 		ContextHolder cHolder = new ContextHolder(this);
 		for(int i=0;i< EditorDefaults.ratioNames.length;i++){
-			LinearLayout container = cropRatioLayout;
-			ArrayList viewCollection = cropRatioViews;	
 		
 		LinearLayout cropLayout = new LinearLayout(cHolder.context);
 		LinearLayout.LayoutParams params = new LinearLayout.LayoutParams((int) cHolder.context.getResources().getDimension(R.dimen.edbottom_thumb_img_width),
@@ -431,12 +429,12 @@ public class ImageEditorActivity extends Activity implements
 		liimg.setImageResource(R.drawable.crop_divider);
 		
 		cropLayout.addView(cropText);
-		viewCollection.add(cropLayout);
+		cropRatioViews.add(cropLayout);
 		cropLayout.setOnClickListener((OnClickListener) cHolder.context);
 		
 		lmlayout.addView(cropLayout);
 		lmlayout.addView(liimg);
-		container.addView(lmlayout);
+		cropRatioLayout.addView(lmlayout);
 		}
 		
 	}
@@ -449,8 +447,6 @@ public class ImageEditorActivity extends Activity implements
 		int drawImgHeight;
 		for (int i = 0; i < EditorDefaults.strokeIcons.length; i++) {
 			drawImgHeight = (int) cHolder.context.getResources().getDimension(R.dimen.ed_drawimg_height);
-			LinearLayout container = drawStrokeLayout;
-			ArrayList viewCollection = strokeViews;
 
 			LinearLayout layout = new LinearLayout(cHolder.context);
 			LinearLayout.LayoutParams params = new LinearLayout.LayoutParams((int) cHolder.context.getResources()
@@ -484,10 +480,10 @@ public class ImageEditorActivity extends Activity implements
 			liimg.setLayoutParams(lprams1);
 			liimg.setImageResource(R.drawable.crop_divider);
 
-			viewCollection.add(layout);
+			strokeViews.add(layout);
 			instance.addView(layout);
 			instance.addView(liimg);
-			container.addView(instance);
+			drawStrokeLayout.addView(instance);
 		}
 
 	}
@@ -500,8 +496,6 @@ public class ImageEditorActivity extends Activity implements
 		int drawImgHeight;
 		for (int i = 0; i < EditorDefaults.brushIcons.length; i++) {
 			drawImgHeight = (int) cHolder.context.getResources().getDimension(R.dimen.ed_drawimg_height);
-			LinearLayout container = drawColorLayout;
-			ArrayList viewCollection = colorViews;
 
 			LinearLayout layout = new LinearLayout(cHolder.context);
 			LinearLayout.LayoutParams params = new LinearLayout.LayoutParams((int) cHolder.context.getResources()
@@ -535,10 +529,10 @@ public class ImageEditorActivity extends Activity implements
 					LayoutParams.MATCH_PARENT);
 			liimg.setLayoutParams(lprams1);
 
-			viewCollection.add(layout);
+			colorViews.add(layout);
 			instance.addView(layout);
 			instance.addView(liimg);
-			container.addView(instance);
+			drawColorLayout.addView(instance);
 		}
 
 	}
@@ -553,8 +547,7 @@ public class ImageEditorActivity extends Activity implements
 				// index i must line up with filterIndexes[i]. The mode number, not the position,
 				// picks the branch.
 				editMode = EditorDefaults.filterIndexes[i];
-				int mode = EditorDefaults.filterIndexes[i];
-				switch (mode) {
+				switch (editMode) {
 				
 				case 0:
 					headerText.setText("Effect");
@@ -720,17 +713,16 @@ public class ImageEditorActivity extends Activity implements
 		// crop_selection and the rest get crop_deselection.
 		for (int i = 0; i < cropRatioViews.size(); i++) {
 			if (v == cropRatioViews.get(i)) {
-				CropImageView cLayout = cropImageView;
 				switch(i){
-				case 0:cLayout.setFixedAspectRatio(false);break;
+				case 0:cropImageView.setFixedAspectRatio(false);break;
 				// Index 0 is free-form, and the others follow the order of
 				// EditorDefaults.ratioNames. 10:10 is a square.
-				case 1:cLayout.setFixedAspectRatio(true);cLayout.setAspectRatio(10,10);break;
-				case 2:cLayout.setFixedAspectRatio(true);cLayout.setAspectRatio(2,3);break;
-				case 3:cLayout.setFixedAspectRatio(true);cLayout.setAspectRatio(3,2);break;
-				case 4:cLayout.setFixedAspectRatio(true);cLayout.setAspectRatio(3,4);break;
-				case 5:cLayout.setFixedAspectRatio(true);cLayout.setAspectRatio(3,5);break;
-				case 6:cLayout.setFixedAspectRatio(true);cLayout.setAspectRatio(4,5);break;
+				case 1:cropImageView.setFixedAspectRatio(true);cropImageView.setAspectRatio(10,10);break;
+				case 2:cropImageView.setFixedAspectRatio(true);cropImageView.setAspectRatio(2,3);break;
+				case 3:cropImageView.setFixedAspectRatio(true);cropImageView.setAspectRatio(3,2);break;
+				case 4:cropImageView.setFixedAspectRatio(true);cropImageView.setAspectRatio(3,4);break;
+				case 5:cropImageView.setFixedAspectRatio(true);cropImageView.setAspectRatio(3,5);break;
+				case 6:cropImageView.setFixedAspectRatio(true);cropImageView.setAspectRatio(4,5);break;
 				}
 				LinearLayout cLayout1 = (LinearLayout)cropRatioViews.get(i);
 				cLayout1.setBackgroundResource(R.drawable.crop_selection);
@@ -972,8 +964,6 @@ public class ImageEditorActivity extends Activity implements
 		// Builds one button per tool icon. Their order in toolViews is the index used with
 		// filterIndexes in onClick.
 		for(int i=0;i< EditorDefaults.toolIcons.length;i++){
-			LinearLayout container = horizonList;
-			ArrayList viewCollection = toolViews;
 			
 			LinearLayout lmlayout = new LinearLayout(cHolder.context);
 			LinearLayout.LayoutParams p = new LinearLayout.LayoutParams((int) cHolder.context.getResources().getDimension(R.dimen.edbottom_thumb_img_width),
@@ -992,9 +982,9 @@ public class ImageEditorActivity extends Activity implements
 			// then arrive in onClick.
 			liimg.setOnClickListener((OnClickListener) cHolder.context);
 			lmlayout.addView(liimg);
-			viewCollection.add(liimg);
+			toolViews.add(liimg);
 			
-			container.addView(lmlayout);
+			horizonList.addView(lmlayout);
 						
 			}
 	}
@@ -1084,14 +1074,13 @@ public class ImageEditorActivity extends Activity implements
 		switch (editMode) {
 		case 3: {
 			// ----------Brightness----------//
-			ColorTintFilter tintFilter = brightnessFilter;
-			int w = tintFilter.image.getWidth();
-			int h = tintFilter.image.getHeight();
-			Bitmap paintedBitmap = Bitmap.createBitmap(w, h, tintFilter.image.getConfig());
+			int w = brightnessFilter.image.getWidth();
+			int h = brightnessFilter.image.getHeight();
+			Bitmap paintedBitmap = Bitmap.createBitmap(w, h, brightnessFilter.image.getConfig());
 			// Reads and writes one pixel at a time, so the cost grows with width times height.
 			for (int x = 0; x < w; x++) {
 				for (int y = 0; y < h; y++) {
-					int pixel = tintFilter.image.getPixel(x, y);
+					int pixel = brightnessFilter.image.getPixel(x, y);
 
 					int alpha = Color.alpha(pixel);
 					int red = Color.red(pixel);
@@ -1129,15 +1118,14 @@ public class ImageEditorActivity extends Activity implements
 
 		case 4: {
 			// ----------Contrast----------//
-			ColorTintFilter tintFilter = brightnessFilter;
-			int imageWidth = tintFilter.image.getWidth();
-			int imageHeight = tintFilter.image.getHeight();
+			int imageWidth = brightnessFilter.image.getWidth();
+			int imageHeight = brightnessFilter.image.getHeight();
 			Bitmap paintedImage = Bitmap.createBitmap(imageWidth, imageHeight,
-					tintFilter.image.getConfig());
+					brightnessFilter.image.getConfig());
 
 			Canvas c = new Canvas();
 			c.setBitmap(paintedImage);
-			c.drawBitmap(tintFilter.image, 0, 0, new Paint(Color.BLACK));
+			c.drawBitmap(brightnessFilter.image, 0, 0, new Paint(Color.BLACK));
 			// The factor is ((action + 100) / 100) squared. Action 0 gives 1.0 (unchanged), 50
 			// gives 2.25 and -100 gives 0, which turns every channel to 127. Each channel is
 			// stretched around mid-grey: at 2.25 a value of 100 becomes 65, and 200 becomes 290,
@@ -1146,7 +1134,7 @@ public class ImageEditorActivity extends Activity implements
 
 			for (int x = 0; x < imageWidth; x++) {
 				for (int y = 0; y < imageHeight; y++) {
-					int pixel = tintFilter.image.getPixel(x, y);
+					int pixel = brightnessFilter.image.getPixel(x, y);
 
 					int alpha = Color.alpha(pixel);
 					int redColor = (int) (((Color.red(pixel) / 255.0 - 0.5) * contrast + 0.5) * 255.0);
@@ -1180,9 +1168,8 @@ public class ImageEditorActivity extends Activity implements
 
 		case 5: {
 			// ----------Saturation----------//
-			ColorTintFilter tintFilter = brightnessFilter;
-			Bitmap paintedBitmap = Bitmap.createBitmap(tintFilter.image.getWidth(),
-					tintFilter.image.getHeight(), Bitmap.Config.ARGB_8888);
+			Bitmap paintedBitmap = Bitmap.createBitmap(brightnessFilter.image.getWidth(),
+					brightnessFilter.image.getHeight(), Bitmap.Config.ARGB_8888);
 			Canvas canvas = new Canvas(paintedBitmap);
 			Paint paint = new Paint();
 
@@ -1193,7 +1180,7 @@ public class ImageEditorActivity extends Activity implements
 			saturationMatrix.setSaturation(action / 256.f);
 			paint.setColorFilter(new ColorMatrixColorFilter(saturationMatrix));
 
-			canvas.drawBitmap(tintFilter.image, 0.f, 0.f, paint);
+			canvas.drawBitmap(brightnessFilter.image, 0.f, 0.f, paint);
 			EditorDefaults.sourceBitmap = paintedBitmap;
 			break;
 		}
@@ -1213,7 +1200,6 @@ public class ImageEditorActivity extends Activity implements
 			break;
 
 		case 7: {
-			ColorTintFilter tintFilter = brightnessFilter;
 			double weight = action;
 			double[][] filterMatrix = new double[3][];
 			filterMatrix[0] = new double[] { 0, -2, 0 };
@@ -1223,7 +1209,7 @@ public class ImageEditorActivity extends Activity implements
 			filter.setKernel(filterMatrix);
 			// The divisor is weight - 8, so action 20 gives 12.
 			filter.divisor = weight - 8;
-			EditorDefaults.sourceBitmap = ConvolutionFilter.apply(tintFilter.image, filter);
+			EditorDefaults.sourceBitmap = ConvolutionFilter.apply(brightnessFilter.image, filter);
 			break;
 		}
 

@@ -5,6 +5,7 @@ import android.graphics.PointF;
 import android.os.Handler;
 import android.util.FloatMath;
 import android.view.MotionEvent;
+import android.view.View;
 import android.view.animation.AccelerateInterpolator;
 import android.view.animation.AlphaAnimation;
 import android.view.animation.Animation;
@@ -83,7 +84,7 @@ public final class ImageZoomController
     animation.setStartOffset(1000L);
     animation.setDuration(2000L);
     imageView.startAnimation(animation);
-    imageView.setVisibility(4);
+    imageView.setVisibility(View.INVISIBLE);
     handler = new Handler();
     handler.postDelayed(hideTask, 2000L);
   }

@@ -4,6 +4,7 @@ import android.annotation.SuppressLint;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Matrix;
 import android.graphics.Paint;
 import android.graphics.Path;
@@ -43,7 +44,7 @@ public final class MagnifierView extends View
   public MagnifierView(Context context, int width, int height, boolean rectangular)
   {
     super(context);
-    this.borderPaint.setColor(-1);
+    this.borderPaint.setColor(Color.WHITE);
     this.borderPaint.setStrokeWidth(15.0F);
     this.borderPaint.setStyle(Paint.Style.STROKE);
     this.width = width;

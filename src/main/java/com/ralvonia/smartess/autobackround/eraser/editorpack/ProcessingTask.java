@@ -25,10 +25,9 @@ protected final Object doInBackground(Object[] objArr) {
 }
 
 protected final void onPreExecute() {
-    ProgressDialog progressDialog2 = new ProgressDialog(activity);
-    progressDialog = progressDialog2;
-    progressDialog2.setMessage("Processing...");
-    progressDialog2.show();
+    progressDialog = new ProgressDialog(activity);
+    progressDialog.setMessage("Processing...");
+    progressDialog.show();
 }
 
 protected final void onPostExecute( Object obj) {

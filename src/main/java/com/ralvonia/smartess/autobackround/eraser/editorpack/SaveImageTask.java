@@ -1,5 +1,6 @@
 package com.ralvonia.smartess.autobackround.eraser.editorpack;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.AsyncTask;
 
@@ -11,20 +12,20 @@ public final  class SaveImageTask extends AsyncTask  {
 
     protected final Object doInBackground(Object[] objArr) {
         ImageEditorActivity.deleteTempFiles(activity);
-        // Always reports true; onPostExecute relies on this cast to Boolean.
+        // Always reports true.
         return true;
     }
 
     protected final void onPostExecute( Object obj) {
-        super.onPostExecute((Boolean)obj);
+        super.onPostExecute(obj);
         ImageEditorActivity.saveOutputImage(activity);
         // A failed save leaves outputUri null; the editor then stays open with the photo.
         if (activity.outputUri == null)
             return;
         Intent result = new Intent();
         result.putExtra("muri", activity.outputUri.toString());
-        // -1 is Activity.RESULT_OK; the caller reads the path from the "muri" extra.
-        activity.setResult(-1, result);
+        // The caller reads the path from the "muri" extra.
+        activity.setResult(Activity.RESULT_OK, result);
         activity.finish();
         activity.onDestroy();
     }

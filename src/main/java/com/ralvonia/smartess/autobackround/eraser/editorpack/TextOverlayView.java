@@ -2,6 +2,7 @@ package com.ralvonia.smartess.autobackround.eraser.editorpack;
 
 import android.content.Context;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.Rect;
 import android.graphics.RectF;
@@ -96,7 +97,7 @@ public final class TextOverlayView extends View
       // The handle's touch area and icon both sit at the bottom-right corner of the text.
       item.touchBounds = new Rect(item.shadowOffset - item.rotateRectMinus, item.shadowRadius - item.rotateRectMinus, item.shadowOffset + item.rotateRectPlus, item.shadowRadius + item.rotateRectPlus);
       Paint paint = new Paint();
-      paint.setColor(0);
+      paint.setColor(Color.TRANSPARENT);
       canvas.drawRect(item.touchBounds, paint);
       canvas.drawBitmap(item.rotateIcon, item.shadowOffset - item.rotateHandleOffset, item.shadowRadius - item.rotateHandleOffset, null);
       // Keeps requesting redraws for as long as an item stays selected.
@@ -150,7 +151,7 @@ public final class TextOverlayView extends View
     if (this.selectedItem != null)
     {
       TextOverlayController item = this.selectedItem;
-      Typeface typeface = Typeface.createFromAsset(item.ctx.getAssets(), "" + EditorDefaults.fontPaths[fontIndex]);
+      Typeface typeface = Typeface.createFromAsset(item.ctx.getAssets(), EditorDefaults.fontPaths[fontIndex]);
       if (typeface != null)
         item.textPaint.setTypeface(typeface);
     }
