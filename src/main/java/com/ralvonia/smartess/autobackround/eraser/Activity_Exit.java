@@ -40,7 +40,7 @@ public class Activity_Exit extends Activity
 	Button ratebtn;
 	Context context;
 	GridView gridView;
-	ExitLinkViewHolder exitTask;
+	ExitLinkViewHolder viewHolder;
 	String packageName;
 	/**
 	 * exitApps is appended to on every load and is never cleared here.

@@ -35,25 +35,25 @@ final class ExitLinkAdapter extends ArrayAdapter {
 			// we suppose that if convertView is not null reuse it instead of
 			// creating a new view. Saves resources.
 			row = ((Activity) context).getLayoutInflater().inflate(layoutId, parent, false);
-			// The holder lives in the shared exit.exitTask field and is reassigned on every call
+			// The holder lives in the shared exit.viewHolder field and is reassigned on every call
 			// before use.
-			exit.exitTask = new ExitLinkViewHolder();
-			exit.exitTask.icon = (ImageView) row.findViewById(R.id.exit_page_appicon);
-			exit.exitTask.name = (TextView) row.findViewById(R.id.exit_page_appname);
-			row.setTag(exit.exitTask);
+			exit.viewHolder = new ExitLinkViewHolder();
+			exit.viewHolder.icon = (ImageView) row.findViewById(R.id.exit_page_appicon);
+			exit.viewHolder.name = (TextView) row.findViewById(R.id.exit_page_appname);
+			row.setTag(exit.viewHolder);
 		} else {
 			row = convertView;
-			exit.exitTask = (ExitLinkViewHolder) row.getTag();
+			exit.viewHolder = (ExitLinkViewHolder) row.getTag();
 		}
 
 		// texts and imageRow urls are in an arraylist
 		ItemData itemData = (ItemData) items.get(position);
 
 		// Icon and name are set on every call, because a reused row still shows the previous item.
-		exit.imageLoader.displayImage(itemData.getThumbnailPath(), exit.exitTask.icon);
-		exit.exitTask.name.setText(itemData.getName());
+		exit.imageLoader.displayImage(itemData.getThumbnailPath(), exit.viewHolder.icon);
+		exit.viewHolder.name.setText(itemData.getName());
 		// 18 is in sp, the unit setTextSize(float) uses.
-		exit.exitTask.name.setTextSize(18.0f);
+		exit.viewHolder.name.setTextSize(18.0f);
         
 		return row;
 	}

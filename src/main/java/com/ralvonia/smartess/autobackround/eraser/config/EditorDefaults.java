@@ -17,8 +17,8 @@ public final class  EditorDefaults {
 	public static Bitmap defaultBitmap = null,sourceBitmap=null;
 	public static Integer[] toolIcons={R.drawable.draw_btn_selector,R.drawable.text_btn_selector,R.drawable.effects_btn_selector,R.drawable.crop_btn_selector,R.drawable.orientation_btn_selector,R.drawable.brightness_btn_selector,R.drawable.contrast_btn_selector,R.drawable.saturation_btn_selector,R.drawable.focus_btn_selector};
 	
-	// Photo filter indexes
-	public static int[] filterIndexes={8,10,0,1,2,3,4,5,13};
+	// The edit mode of each tool, in the order of toolIcons
+	public static int[] toolModes={8,10,0,1,2,3,4,5,13};
 	
 	// [Start] Draw Tools 
 	public static Integer[] brushIcons={R.drawable.eraser_draw,R.drawable.red_color,R.drawable.skyblue_color,R.drawable.lightgreen_color,R.drawable.blue_color,R.drawable.pink_color,R.drawable.yellow_color};

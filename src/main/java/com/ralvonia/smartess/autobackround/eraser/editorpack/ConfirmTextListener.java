@@ -15,9 +15,9 @@ public final void onClick(View v) {
     activity.textWorkFrame.setVisibility(View.GONE);
     activity.fontLayout.setVisibility(View.GONE);
     activity.textToolPanel.setVisibility(View.GONE);
-    // boxedFlag true adds a new item first, so the text lands on it; otherwise the current item is
+    // addsNewText true adds a new item first, so the text lands on it; otherwise the current item is
     // changed.
-    if (activity.boxedFlag) {
+    if (activity.addsNewText) {
         activity.textOverlayView.addItem();
         // Appending "" turns the Editable into a String.
         activity.textOverlayView.setTypeText(activity.textEditText.getText() + "");

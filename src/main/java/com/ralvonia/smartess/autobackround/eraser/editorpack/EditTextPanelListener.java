@@ -15,7 +15,7 @@ EditTextPanelListener(ImageEditorActivity a) {
 
 public final void onClick(View v) {
     // False makes ConfirmTextListener change the current item instead of adding one.
-    activity.boxedFlag = false;
+    activity.addsNewText = false;
     activity.textWorkFrame.setVisibility(View.VISIBLE);
     activity.textWorkFrame.setLayoutParams(new FrameLayout.LayoutParams(
             FrameLayout.LayoutParams.FILL_PARENT,

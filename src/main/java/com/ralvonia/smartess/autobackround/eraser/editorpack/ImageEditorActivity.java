@@ -62,10 +62,10 @@ public class ImageEditorActivity extends Activity implements
 	
 
 	static FrameLayout editorFrame;
-	FrameLayout extraSupportFrame, extraSupportFrame1, textWorkFrame, matContainer;
+	FrameLayout rotatePreviewFrame, flipPreviewFrame, textWorkFrame, matContainer;
 	Bitmap photoBitmap;
 	ImageView photoImage,overlayImage, rotateLeftButton, rotateRightButton, flipHorizontalButton, flipVerticalButton,
-			extraSupportImage, extraSupportImage1, blurRectButton, blurCircleButton;
+			rotatePreviewImage, flipPreviewImage, blurRectButton, blurCircleButton;
 	TextView headerText;
 	Button applyButton;
 	LinearLayout thumbImageLayout, horizonList, thumbResultLayout, horizonResult;
@@ -105,7 +105,7 @@ public class ImageEditorActivity extends Activity implements
 	Uri outputUri;
 
 	/**
-	 * Values other than 99 are the mode numbers from EditorDefaults.filterIndexes.
+	 * Values other than 99 are the mode numbers from EditorDefaults.toolModes.
 	 */
 	int editMode = 99;
 	ArrayList toolViews = new ArrayList();
@@ -116,7 +116,7 @@ public class ImageEditorActivity extends Activity implements
 	String urlType = "", imageUri = "", outputPath = "", galleryFolder = "";
 	boolean resultPending=false;
 	// True when Done adds a new text item, false when it edits the selected one.
-	boolean boxedFlag=false;
+	boolean addsNewText=false;
 	
 	// Starts the background task that stores the edited photo
 	static void startSaveTask(ImageEditorActivity activity) {
@@ -272,10 +272,10 @@ public class ImageEditorActivity extends Activity implements
 		if (resultPending) {
 			if (rotatePending) {
 				photoImage.setImageBitmap(null);
-				extraSupportImage.setImageBitmap(null);
-				extraSupportImage1.setImageBitmap(null);
-				extraSupportFrame.setVisibility(View.GONE);
-				extraSupportFrame1.setVisibility(View.GONE);
+				rotatePreviewImage.setImageBitmap(null);
+				flipPreviewImage.setImageBitmap(null);
+				rotatePreviewFrame.setVisibility(View.GONE);
+				flipPreviewFrame.setVisibility(View.GONE);
 				rotatePending = false;
 				// A zero-angle rotation and a unit scale, both with fill-after, replace the
 				// transforms that the rotate tool's animations left on these views. The next visit
@@ -286,14 +286,14 @@ public class ImageEditorActivity extends Activity implements
 				rotateAnim.setDuration(300);
 				rotateAnim.setFillAfter(true);
 				rotateAnim.setFillEnabled(true);
-				extraSupportImage.startAnimation(rotateAnim);
+				rotatePreviewImage.startAnimation(rotateAnim);
 				ScaleAnimation scale = new ScaleAnimation(1, 1, 1, 1,
 						Animation.RELATIVE_TO_SELF, .5f,
 						Animation.RELATIVE_TO_SELF, .5f);
 				scale.setDuration(500);
 				scale.setFillAfter(true);
 				scale.setFillEnabled(true);
-				extraSupportFrame1.startAnimation(scale);
+				flipPreviewFrame.startAnimation(scale);
 
 			}
 
@@ -342,10 +342,10 @@ public class ImageEditorActivity extends Activity implements
 
 		} else {
 			if (rotatePending) {
-				extraSupportImage.setImageBitmap(null);
-				extraSupportImage1.setImageBitmap(null);
-				extraSupportFrame.setVisibility(View.GONE);
-				extraSupportFrame1.setVisibility(View.GONE);
+				rotatePreviewImage.setImageBitmap(null);
+				flipPreviewImage.setImageBitmap(null);
+				rotatePreviewFrame.setVisibility(View.GONE);
+				flipPreviewFrame.setVisibility(View.GONE);
 				rotatePending = false;
 				// This is the same view reset as in the apply branch, but here the edit is
 				// dropped.
@@ -355,15 +355,15 @@ public class ImageEditorActivity extends Activity implements
 				rotateAnim.setDuration(300);
 				rotateAnim.setFillAfter(true);
 				rotateAnim.setFillEnabled(true);
-				extraSupportImage.startAnimation(rotateAnim);
+				rotatePreviewImage.startAnimation(rotateAnim);
 				ScaleAnimation scale = new ScaleAnimation(1, 1, 1, 1,
 						Animation.RELATIVE_TO_SELF, .5f,
 						Animation.RELATIVE_TO_SELF, .5f);
 				scale.setDuration(500);
 				scale.setFillAfter(true);
 				scale.setFillEnabled(true);
-				extraSupportFrame1.startAnimation(scale);
-				extraSupportFrame.setVisibility(View.GONE);
+				flipPreviewFrame.startAnimation(scale);
+				rotatePreviewFrame.setVisibility(View.GONE);
 			}
 
 			photoImage.setImageBitmap(photoBitmap);
@@ -544,9 +544,9 @@ public class ImageEditorActivity extends Activity implements
 		for (int i = 0; i < toolViews.size(); i++) {
 			if (v == toolViews.get(i)) {
 				// toolViews is filled in onCreate in the order of EditorDefaults.toolIcons, so
-				// index i must line up with filterIndexes[i]. The mode number, not the position,
+				// index i must line up with toolModes[i]. The mode number, not the position,
 				// picks the branch.
-				editMode = EditorDefaults.filterIndexes[i];
+				editMode = EditorDefaults.toolModes[i];
 				switch (editMode) {
 				
 				case 0:
@@ -595,7 +595,7 @@ public class ImageEditorActivity extends Activity implements
 					rotatePending = true;
 					imageTransformer = new BitmapTransform(this);
 					photoImage.setVisibility(View.GONE);
-					extraSupportFrame.setVisibility(View.VISIBLE);
+					rotatePreviewFrame.setVisibility(View.VISIBLE);
 					// rotated starts true, so the first flip press always takes the reset branch
 					// in the flip handlers.
 					rotated = true;
@@ -609,7 +609,7 @@ public class ImageEditorActivity extends Activity implements
 					scaleY = -1.0f;
 					flipScaleX = 1.0f;
 					flipScaleY = -1.0f;
-					extraSupportImage.setImageBitmap(photoBitmap);
+					rotatePreviewImage.setImageBitmap(photoBitmap);
 					EditorDefaults.sourceBitmap =  photoBitmap;
 					break;
 				
@@ -756,13 +756,13 @@ public class ImageEditorActivity extends Activity implements
 		if (v.getId() == R.id.btnRotateLeft) {
 			rotated = false;
 			if (flipped) {
-				extraSupportFrame.setVisibility(View.VISIBLE);
-				extraSupportFrame1.setVisibility(View.GONE);
+				rotatePreviewFrame.setVisibility(View.VISIBLE);
+				flipPreviewFrame.setVisibility(View.GONE);
 				// After a flip, the rotation view is reloaded with sourceBitmap, which already
 				// holds the flipped result. The angles restart at (90, 0) so no earlier rotation
 				// is shown twice.
-				extraSupportImage.setImageBitmap(EditorDefaults.sourceBitmap);
-				extraSupportImage1.setImageBitmap(null);
+				rotatePreviewImage.setImageBitmap(EditorDefaults.sourceBitmap);
+				flipPreviewImage.setImageBitmap(null);
 				flipped = false;
 				rotateEnd = 0;
 				rotateStart = 90;
@@ -780,7 +780,7 @@ public class ImageEditorActivity extends Activity implements
 			rotateAnim.setDuration(300);
 			rotateAnim.setFillAfter(true);
 			rotateAnim.setFillEnabled(true);
-			extraSupportImage.startAnimation(rotateAnim);
+			rotatePreviewImage.startAnimation(rotateAnim);
 			// The animation only moves the preview; the bitmap result goes to sourceBitmap.
 			// Argument 2 goes with the anticlockwise button here and 1 with the clockwise one.
 			EditorDefaults.sourceBitmap = BitmapTransform.rotateBitmap(2);
@@ -788,10 +788,10 @@ public class ImageEditorActivity extends Activity implements
 		} else if (v.getId() == R.id.btnRotateRight) {
 			rotated = false;
 			if (flipped) {
-				extraSupportFrame.setVisibility(View.VISIBLE);
-				extraSupportFrame1.setVisibility(View.GONE);
-				extraSupportImage.setImageBitmap(EditorDefaults.sourceBitmap);
-				extraSupportImage1.setImageBitmap(null);
+				rotatePreviewFrame.setVisibility(View.VISIBLE);
+				flipPreviewFrame.setVisibility(View.GONE);
+				rotatePreviewImage.setImageBitmap(EditorDefaults.sourceBitmap);
+				flipPreviewImage.setImageBitmap(null);
 				flipped = false;
 				rotateEnd = 0;
 				rotateStart = 90;
@@ -808,7 +808,7 @@ public class ImageEditorActivity extends Activity implements
 			rotateEnd += 90;
 			rotateStart = rotateEnd + 90;
 			rotateAnim.setFillEnabled(true);
-			extraSupportImage.startAnimation(rotateAnim);
+			rotatePreviewImage.startAnimation(rotateAnim);
 			EditorDefaults.sourceBitmap = BitmapTransform.rotateBitmap(1);
 			return;
 		} else if (v.getId() == R.id.btnFlipHorizantal) {
@@ -817,10 +817,10 @@ public class ImageEditorActivity extends Activity implements
 			// which already holds the rotated result. All scales are reset so the animation starts
 			// from an unmirrored image.
 			if (!flipped || rotated) {
-				extraSupportFrame1.setVisibility(View.VISIBLE);
-				extraSupportFrame.setVisibility(View.GONE);
-				extraSupportImage1.setImageBitmap(EditorDefaults.sourceBitmap);
-				extraSupportImage.setImageBitmap(null);
+				flipPreviewFrame.setVisibility(View.VISIBLE);
+				rotatePreviewFrame.setVisibility(View.GONE);
+				flipPreviewImage.setImageBitmap(EditorDefaults.sourceBitmap);
+				rotatePreviewImage.setImageBitmap(null);
 				rotated = false;
 				flipped = true;
 				flipScaleX = 1.0f;
@@ -836,8 +836,8 @@ public class ImageEditorActivity extends Activity implements
 			scale.setDuration(500);
 			scale.setFillAfter(true);
 			scale.setFillEnabled(true);
-			extraSupportFrame1.startAnimation(scale);
-			extraSupportFrame1.setSaveEnabled(true);
+			flipPreviewFrame.startAnimation(scale);
+			flipPreviewFrame.setSaveEnabled(true);
 
 			// Swapping makes the next horizontal press animate back. The first press goes 1 to -1
 			// and the second goes -1 to 1. flipScaleX always stays equal to -flipScaleY.
@@ -851,10 +851,10 @@ public class ImageEditorActivity extends Activity implements
 		} else if (v.getId() == R.id.btnFlipVertical) {
 
 			if (!flipped || rotated) {
-				extraSupportFrame1.setVisibility(View.VISIBLE);
-				extraSupportFrame.setVisibility(View.GONE);
-				extraSupportImage1.setImageBitmap(EditorDefaults.sourceBitmap);
-				extraSupportImage.setImageBitmap(null);
+				flipPreviewFrame.setVisibility(View.VISIBLE);
+				rotatePreviewFrame.setVisibility(View.GONE);
+				flipPreviewImage.setImageBitmap(EditorDefaults.sourceBitmap);
+				rotatePreviewImage.setImageBitmap(null);
 				rotated = false;
 				flipped = true;
 				flipScaleX = 1.0f;
@@ -871,8 +871,8 @@ public class ImageEditorActivity extends Activity implements
 			scale.setDuration(500);
 			scale.setFillAfter(true);
 			scale.setFillEnabled(true);
-			extraSupportFrame1.startAnimation(scale);
-			extraSupportFrame1.setSaveEnabled(true);
+			flipPreviewFrame.startAnimation(scale);
+			flipPreviewFrame.setSaveEnabled(true);
 			// Swapping reverses the next vertical flip. scaleX always stays equal to -scaleY.
 			tempFlip = scaleY;
 			scaleY = scaleX;
@@ -897,10 +897,10 @@ public class ImageEditorActivity extends Activity implements
 		
 		photoImage = (ImageView) findViewById(R.id.ivImgPhoto);
 		editorFrame = (FrameLayout) findViewById(R.id.flIImgEditor);
-		extraSupportImage = (ImageView) findViewById(R.id.ivExtraSupport);
-		extraSupportFrame = (FrameLayout) findViewById(R.id.flExtraSupport);
-		extraSupportImage1 = (ImageView) findViewById(R.id.ivExtraSupport1);
-		extraSupportFrame1 = (FrameLayout) findViewById(R.id.flExtraSupport1);
+		rotatePreviewImage = (ImageView) findViewById(R.id.ivExtraSupport);
+		rotatePreviewFrame = (FrameLayout) findViewById(R.id.flExtraSupport);
+		flipPreviewImage = (ImageView) findViewById(R.id.ivExtraSupport1);
+		flipPreviewFrame = (FrameLayout) findViewById(R.id.flExtraSupport1);
 		headerText = (TextView) findViewById(R.id.txtedHeader);
 		applyButton = (Button) findViewById(R.id.btnApply);
 		applyButton.setOnClickListener(applyListener);
@@ -962,7 +962,7 @@ public class ImageEditorActivity extends Activity implements
 		vibrator = (Vibrator) getSystemService(VIBRATOR_SERVICE);
 		ContextHolder cHolder = new ContextHolder(this);
 		// Builds one button per tool icon. Their order in toolViews is the index used with
-		// filterIndexes in onClick.
+		// toolModes in onClick.
 		for(int i=0;i< EditorDefaults.toolIcons.length;i++){
 			
 			LinearLayout lmlayout = new LinearLayout(cHolder.context);

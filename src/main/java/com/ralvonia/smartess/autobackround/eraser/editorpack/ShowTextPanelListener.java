@@ -25,7 +25,7 @@ public final void onClick(View v) {
     activity.textToolPanel.setVisibility(View.VISIBLE);
     activity.fontLayout.setVisibility(View.GONE);
     // True makes ConfirmTextListener add a new item before setting its text.
-    activity.boxedFlag = true;
+    activity.addsNewText = true;
 
 }
 }

@@ -20,7 +20,7 @@ public final class TextOverlayController {
 	int scaleX, viewH, viewW, centerX, centerY, scaleY;
 	float textSize;
 			
-	int shadowOffset, shadowRadius;
+	int textRight, textBottom;
 	TextPaint textPaint;
 	Rect textBounds, hitBounds;
 	Rect touchBounds;
@@ -41,7 +41,7 @@ public final class TextOverlayController {
 		this.scaleX = this.scaleY = 1;
 		
 		// Defaults
-		this.centerX = this.centerY = this.shadowOffset = this.shadowRadius = 
+		this.centerX = this.centerY = this.textRight = this.textBottom = 
 		this.dragOffsetX = this.dragOffsetY = 0;
 		this.textSize = 80f;
 		this.textPaint = null;

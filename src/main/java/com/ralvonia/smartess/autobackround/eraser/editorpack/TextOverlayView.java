@@ -84,22 +84,21 @@ public final class TextOverlayView extends View
         canvas.save();
         canvas.translate(item.centerX, item.centerY);
         layout.draw(canvas);
-        // shadowOffset receives the text's right edge and shadowRadius its bottom edge. The bounds
-        // pad both corners by 5px.
-        item.shadowOffset = (item.centerX + (int)DynamicLayout.getDesiredWidth(item.text, item.textPaint));
-        item.shadowRadius = (item.centerY + layout.getHeight());
-        item.textBounds.set(-5 + item.centerX, -5 + item.centerY, 5 + item.shadowOffset, 5 + item.shadowRadius);
+        // The text's right and bottom edges; the bounds pad both corners by 5px.
+        item.textRight = (item.centerX + (int)DynamicLayout.getDesiredWidth(item.text, item.textPaint));
+        item.textBottom = (item.centerY + layout.getHeight());
+        item.textBounds.set(-5 + item.centerX, -5 + item.centerY, 5 + item.textRight, 5 + item.textBottom);
         canvas.restore();
       }
       if (item != this.selectedItem)
         continue;
       canvas.drawRoundRect(new RectF(item.textBounds), 10.0F, 10.0F, item.borderPaint);
       // The handle's touch area and icon both sit at the bottom-right corner of the text.
-      item.touchBounds = new Rect(item.shadowOffset - item.rotateRectMinus, item.shadowRadius - item.rotateRectMinus, item.shadowOffset + item.rotateRectPlus, item.shadowRadius + item.rotateRectPlus);
+      item.touchBounds = new Rect(item.textRight - item.rotateRectMinus, item.textBottom - item.rotateRectMinus, item.textRight + item.rotateRectPlus, item.textBottom + item.rotateRectPlus);
       Paint paint = new Paint();
       paint.setColor(Color.TRANSPARENT);
       canvas.drawRect(item.touchBounds, paint);
-      canvas.drawBitmap(item.rotateIcon, item.shadowOffset - item.rotateHandleOffset, item.shadowRadius - item.rotateHandleOffset, null);
+      canvas.drawBitmap(item.rotateIcon, item.textRight - item.rotateHandleOffset, item.textBottom - item.rotateHandleOffset, null);
       // Keeps requesting redraws for as long as an item stays selected.
       invalidate();
     }

@@ -222,10 +222,10 @@ public class ImageEditorEffectsTest {
 		Bitmap photo = a.photoBitmap;
 		tool(a, 4);
 		a.rotateRightButton.performClick();
-		assertAsPreview(a.extraSupportImage, photo, EditorDefaults.sourceBitmap);
+		assertAsPreview(a.rotatePreviewImage, photo, EditorDefaults.sourceBitmap);
 		assertEquals(H, EditorDefaults.sourceBitmap.getWidth());
 		a.rotateRightButton.performClick();
-		assertAsPreview(a.extraSupportImage, photo, EditorDefaults.sourceBitmap);
+		assertAsPreview(a.rotatePreviewImage, photo, EditorDefaults.sourceBitmap);
 		a.applyButton.performClick();
 		// The photo is now a half turn: the bottom-right quadrant is at the top left.
 		assertColor(QUADS[3], a.photoBitmap.getPixel(80, 80));
@@ -233,17 +233,17 @@ public class ImageEditorEffectsTest {
 		photo = a.photoBitmap;
 		tool(a, 4);
 		a.rotateLeftButton.performClick();
-		assertAsPreview(a.extraSupportImage, photo, EditorDefaults.sourceBitmap);
+		assertAsPreview(a.rotatePreviewImage, photo, EditorDefaults.sourceBitmap);
 		a.onBackPressed();
 		assertEquals(photo, a.photoBitmap);
 
 		// The vertical flip mirrors top to bottom only; a horizontal flip after it makes a half turn.
 		tool(a, 4);
 		a.flipVerticalButton.performClick();
-		assertAsPreview(a.extraSupportFrame1, photo, EditorDefaults.sourceBitmap);
+		assertAsPreview(a.flipPreviewFrame, photo, EditorDefaults.sourceBitmap);
 		assertColor(QUADS[1], EditorDefaults.sourceBitmap.getPixel(80, 80));
 		a.flipHorizontalButton.performClick();
-		assertAsPreview(a.extraSupportFrame1, photo, EditorDefaults.sourceBitmap);
+		assertAsPreview(a.flipPreviewFrame, photo, EditorDefaults.sourceBitmap);
 		a.applyButton.performClick();
 		assertColor(QUADS[0], a.photoBitmap.getPixel(80, 80));
 	}
