@@ -35,7 +35,7 @@ import org.robolectric.shadows.ShadowPausedAsyncTask;
 import java.io.File;
 import java.io.FileOutputStream;
 
-/** Issue 7: the editor's effect, adjustment and orientation tools. */
+/** The editor's effect, adjustment and orientation tools. */
 @RunWith(RobolectricTestRunner.class)
 public class ImageEditorEffectsTest {
 

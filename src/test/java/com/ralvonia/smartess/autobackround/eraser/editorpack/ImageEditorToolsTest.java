@@ -46,7 +46,7 @@ import java.util.Arrays;
 import java.util.HashSet;
 import java.util.List;
 
-/** Issue 8: the editor's crop, draw, text and focus tools, and saving the result back. */
+/** The editor's crop, draw, text and focus tools, and saving the result back. */
 @RunWith(RobolectricTestRunner.class)
 public class ImageEditorToolsTest {
 
