@@ -221,7 +221,10 @@ public class MainActivity extends Activity
  		interstitialAd.setAdListener(new MainAdListener(this));
  		interstitialAd.loadAd(new com.google.android.gms.ads.AdRequest.Builder().build());
         
-		ImageLoaderConfiguration imgconfig = new ImageLoaderConfiguration.Builder(this).threadPriority(Thread.NORM_PRIORITY - 2).denyCacheImageMultipleSizesInMemory().diskCacheFileNameGenerator(new HashCodeFileNameGenerator()).diskCacheSize(50 * 1024 * 1024).tasksProcessingOrder(QueueProcessingType.LIFO).writeDebugLogs().build();
+		ImageLoaderConfiguration imgconfig = new ImageLoaderConfiguration.Builder(this)
+				.threadPriority(Thread.NORM_PRIORITY - 2).denyCacheImageMultipleSizesInMemory()
+				.diskCacheFileNameGenerator(new HashCodeFileNameGenerator()).diskCacheSize(50 * 1024 * 1024)
+				.tasksProcessingOrder(QueueProcessingType.LIFO).writeDebugLogs().build();
 		imageLoader = ImageLoader.getInstance();
 		imageLoader.init(imgconfig);
 		
